@@ -19,7 +19,7 @@ import java.util.List;
 public class WuLiuAdapter extends RecyclerView.Adapter {
 
     private Context context;
-    private List<WuLiuBean.DataBean> wulius;
+    private List<WuLiuBean.WuLiu> wulius;
 
     public WuLiuAdapter(Context context) {
         this.context = context;
@@ -28,7 +28,7 @@ public class WuLiuAdapter extends RecyclerView.Adapter {
     /**
      * Keeps the reference as given; the caller notifies the adapter.
      */
-    public void setWulius(List<WuLiuBean.DataBean> wulius) {
+    public void setWulius(List<WuLiuBean.WuLiu> wulius) {
         this.wulius = wulius;
     }
 
@@ -42,7 +42,7 @@ public class WuLiuAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        WuLiuBean.DataBean wuliu = wulius.get(i);
+        WuLiuBean.WuLiu wuliu = wulius.get(i);
         holder.tvContext.setText(wuliu.getContext());
         holder.tvTime.setText(wuliu.getTime());
     }
