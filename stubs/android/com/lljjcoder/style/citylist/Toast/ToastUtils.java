@@ -1,0 +1,14 @@
+package com.lljjcoder.style.citylist.Toast;
+
+import android.content.Context;
+
+/** Stand-in for the city picker library's ToastUtils (stubs/, not the real library). */
+public class ToastUtils {
+    public static void showShortToast(Context context, String msg) {
+        android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showLongToast(Context context, String msg) {
+        android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_LONG).show();
+    }
+}
