@@ -819,6 +819,7 @@ final class Backend {
     private JsonObject pub(JsonObject u) {
         JsonObject v = u.deepCopy();
         v.remove("password");
+        put(v, "SHOP_NAME", str(get("shop", str(u, "SHOP_ID")), "NAME"));
         return v;
     }
 

@@ -1,0 +1,78 @@
+package com.britetec.xinhua.book;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.britetec.xinhua.book.bean.User;
+import com.britetec.xinhua.book.data.DataCallBack;
+import com.britetec.xinhua.book.data.GetData;
+import com.britetec.xinhua.book.global.AppConfig;
+import com.britetec.xinhua.book.utils.UserUtil;
+import com.google.gson.Gson;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * 测试基类：后端替身在本 JVM 中启动，每个测试前恢复种子数据与 AppConfig 的内存状态。
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+    protected static final String DEMO_PHONE = "13800138000";
+    protected static final String DEMO_PASSWORD = "demo1234";
+
+    @Before
+    public void resetBackendAndConfig() {
+        BackendServer.start();
+        BackendServer.reset();
+        AppConfig config = AppConfig.getInstance();
+        config.setInitBean(null);
+        config.setLocation(null);
+        config.setLocShopId(null);
+        config.setLocShopName(null);
+    }
+
+    /** 空转主线程直到条件成立：GetData 的回调经 xUtils 投递到主线程。 */
+    protected static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("timed out waiting for: " + what);
+    }
+
+    /** 演示用户经 login 接口登录，像 LoginActivity 那样存下用户。 */
+    protected static User loginDemo() {
+        final User[] user = new User[1];
+        GetData.getInstance().login(1, DEMO_PHONE, null, DEMO_PASSWORD, null, null, null, null, new DataCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+                user[0] = new Gson().fromJson(data.toString(), User.class);
+            }
+
+            @Override
+            public void onError(String msg) {
+                fail(msg);
+            }
+        });
+        waitFor("login", () -> user[0] != null);
+        AppConfig.getInstance().setUser(user[0]);
+        UserUtil.saveUserCache(RuntimeEnvironment.getApplication());
+        return user[0];
+    }
+}
