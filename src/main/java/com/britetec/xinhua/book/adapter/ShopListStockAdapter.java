@@ -47,6 +47,7 @@ public class ShopListStockAdapter extends RecyclerView.Adapter {
         ViewHolder holder = (ViewHolder) viewHolder;
         ShopStockBean shopStockBean = shopBeans.get(i);
         holder.tvName.setText(shopStockBean.getNAME());
+        holder.tvAddress.setText(shopStockBean.getADDRESS());
         holder.tvStock.setText("库存" + shopStockBean.getSTOCK());
     }
 
@@ -57,11 +58,13 @@ public class ShopListStockAdapter extends RecyclerView.Adapter {
 
     class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvName;
+        TextView tvAddress;
         TextView tvStock;
 
         public ViewHolder(View itemView) {
             super(itemView);
             tvName = itemView.findViewById(R.id.tv_name);
+            tvAddress = itemView.findViewById(R.id.tv_address);
             tvStock = itemView.findViewById(R.id.tv_stock);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
