@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.britetec.xinhua.book.activity.BookDetailActivity;
+import com.britetec.xinhua.book.activity.MainActivity;
 import com.britetec.xinhua.book.activity.MessageListActivity;
 import com.britetec.xinhua.book.activity.OrderDetailActivity;
 import com.britetec.xinhua.book.activity.SpecialTopckDetailActivity;
