@@ -51,13 +51,14 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         ivBack = (ImageView) findViewById(R.id.iv_back);
         tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvShare = (TextView) findViewById(R.id.tv_share);
+        tvShare = (TextView) findViewById(R.id.tv_title_right);
         tvTabInfo = (TextView) findViewById(R.id.tv_tab_info);
         tvTabDetail = (TextView) findViewById(R.id.tv_tab_detail);
         flInfo = findViewById(R.id.fl_info);
         webView = (WebView) findViewById(R.id.webView);
         tvSign = (TextView) findViewById(R.id.tv_sign);
         tvTitle.setText(R.string.active_detail);
+        tvShare.setText(R.string.share);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
@@ -143,7 +144,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_tab_detail:
                 selectTab(false);
                 break;
-            case R.id.tv_share:
+            case R.id.tv_title_right:
                 ShareBoardConfig config = new ShareBoardConfig();
                 config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
                 mShareAction.open(config);

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.britetec.xinhua.book.R;
 import com.britetec.xinhua.book.application.MyApplication;
 import com.britetec.xinhua.book.base.BaseActivity;
+import com.britetec.xinhua.book.bean.AdTp;
 import com.britetec.xinhua.book.bean.InitBean;
 import com.britetec.xinhua.book.data.DataCallBack;
 import com.britetec.xinhua.book.data.GetData;
@@ -121,7 +122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 弹窗广告
      */
-    private void showAdvDialog(InitBean.AdTp adTp) {
+    private void showAdvDialog(AdTp adTp) {
         // 界面不在前台时不能再显示对话框
         if (adTp != null && !TextUtils.isEmpty(adTp.getIMAGE()) && isForeground) {
             TpImageDialog.newInstance(adTp.getTYPE(), adTp.getOBJECT_ID(), adTp.getIMAGE(), adTp.getDETAILURL())
@@ -232,9 +233,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             String message = intent.getStringExtra(KEY_MESSAGE);
             if (!TextUtils.isEmpty(message)) {
                 new AlertDialog.Builder(MainActivity.this)
-                        .setTitle(R.string.push_message)
+                        .setTitle(R.string.message)
                         .setMessage(message)
-                        .setPositiveButton(R.string.sure, null)
+                        .setPositiveButton(R.string.ok, null)
                         .show();
             }
         }

@@ -55,7 +55,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
             case R.id.tv_ok:
                 String code = etCode.getText().toString().trim();
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.showToast(this, getString(R.string.scan_empty));
+                    ToastUtils.showToast(this, "请输入条码");
                     return;
                 }
                 Intent data = new Intent();
