@@ -915,6 +915,13 @@ final class Backend {
         return obj("key", k, "hash", sha1(data)).toString();
     }
 
+    /** Stores a file sent to pichost (MainController.uploadFiles) under a new key. */
+    synchronized String keep(byte[] data) {
+        String k = "p/" + hex(8) + ".jpg";
+        files.put(k, data);
+        return k;
+    }
+
     synchronized byte[] file(String key) {
         return files.get(key);
     }

@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -23,6 +24,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -30,8 +33,9 @@ import java.util.zip.DeflaterOutputStream;
  * Backend replacement (stubs/, not the real server): a small HTTP/1.1 server on port 8081 that
  * answers the app's GetData posts (/interface/phoneMobile/...) from Backend's in-memory state,
  * the upload client stand-in's POST /upload (and GET /key of what was stored), /page/... web
- * pages and /img/... images (a solid-colour PNG made from the path). Headers are read leniently:
- * GetData sends a header name with a trailing space ("apkVersion ").
+ * pages and /img/... images (a solid-colour PNG made from the path), and MainController's requests
+ * (/gateway echoes the method and the params it got, POST /pic/<action> stores a multipart file).
+ * Headers are read leniently: GetData sends a header name with a trailing space ("apkVersion ").
  */
 public final class BackendServer {
     static final int PORT = 8081;
@@ -119,7 +123,7 @@ public final class BackendServer {
             }
             Object[] r;
             try {
-                r = route(rl[0], rl.length > 1 ? rl[1] : "/", body);
+                r = route(rl[0], rl.length > 1 ? rl[1] : "/", h, body);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 r = new Object[]{500, "application/json", "{\"error\":\"" + e + "\"}"};
@@ -135,7 +139,7 @@ public final class BackendServer {
     }
 
     /** {status, content type, body (String or byte[])} */
-    private static Object[] route(String method, String target, byte[] body) throws IOException {
+    private static Object[] route(String method, String target, Map<String, String> h, byte[] body) throws IOException {
         int q = target.indexOf('?');
         String path = decode(q < 0 ? target : target.substring(0, q));
         Map<String, String> p = form(q < 0 ? "" : target.substring(q + 1));
@@ -149,6 +153,26 @@ public final class BackendServer {
             String r = b.upload(p.get("token"), p.get("key"), body);
             return r == null ? new Object[]{401, json, "{\"error\":\"invalid upload token\"}"} : new Object[]{200, json, r};
         }
+        if (path.equals("/gateway")) {
+            p.putAll(form(new String(body, StandardCharsets.UTF_8)));
+            JsonObject r = new JsonObject();
+            r.addProperty("method", method);
+            r.add("params", new Gson().toJsonTree(p));
+            return new Object[]{200, json, r.toString()};
+        }
+        if (path.startsWith("/pic/") && method.equals("POST")) {
+            Map<String, byte[]> files = new HashMap<>();
+            multipart(h.get("content-type"), body, p, files);
+            byte[] f = files.get("file");
+            if (f == null) return new Object[]{400, json, "{\"error\":\"no file\"}"};
+            JsonObject r = new JsonObject();
+            r.addProperty("key", b.keep(f));
+            r.addProperty("size", f.length);
+            r.addProperty("action", path.substring(5));
+            r.addProperty("cookie", h.get("cookie"));
+            r.add("params", new Gson().toJsonTree(p));
+            return new Object[]{200, json, r.toString()};
+        }
         if (path.startsWith("/img/")) return new Object[]{200, "image/png", png(path)};
         if (path.startsWith("/page/")) {
             String[] k = path.substring(6).split("/", 2);
@@ -158,6 +182,21 @@ public final class BackendServer {
         byte[] f = b.file(path.substring(1));
         if (f != null) return new Object[]{200, path.endsWith(".png") ? "image/png" : "image/jpeg", f};
         return new Object[]{404, json, "{\"error\":\"not found\"}"};
+    }
+
+    /** multipart/form-data (boundary from the Content-Type): fields into p, parts with a filename into files. */
+    private static void multipart(String type, byte[] body, Map<String, String> p, Map<String, byte[]> files) {
+        int i = type == null ? -1 : type.indexOf("boundary=");
+        if (i < 0) return;
+        String boundary = "--" + type.substring(i + 9).split(";")[0].replace("\"", "").trim();
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int e = part.indexOf("\r\n\r\n");
+            Matcher n = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(e < 0 ? "" : part.substring(0, e));
+            if (!n.find() || !part.endsWith("\r\n")) continue;
+            byte[] data = part.substring(e + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, e).contains("filename=")) files.put(n.group(1), data);
+            else p.put(n.group(1), new String(data, StandardCharsets.UTF_8));
+        }
     }
 
     private static Map<String, String> form(String s) throws UnsupportedEncodingException {
