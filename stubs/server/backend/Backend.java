@@ -270,8 +270,8 @@ final class Backend {
                 String sec = s("secTypeId"), first = s("firstTypeId") != null ? s("firstTypeId") : s("bookListByTypeId");
                 Double min = pd("priceLimitMin"), max = pd("priceLimitMax");
                 Stream<JsonObject> st = T("book").stream();
-                if ("recommend".equals(sec)) {
-                    st = st.filter(x -> { JsonObject y = get("type", str(x, "FL")); return in(y, "IS_REC") + in(y, "IS_HOT") > 0; });
+                if ("recommend".equals(sec)) { // 二级分类或它的一级分类是推荐、热门的书
+                    st = st.filter(x -> Stream.of(get("type", str(x, "FL")), get("type", str(x, "LB"))).anyMatch(y -> in(y, "IS_REC") + in(y, "IS_HOT") > 0));
                 } else if (sec != null && !"allType".equals(sec)) {
                     st = st.filter(x -> sec.equals(str(x, "FL")) || sec.equals(str(x, "LB")));
                 } else if (first != null) {

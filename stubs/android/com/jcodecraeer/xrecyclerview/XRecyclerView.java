@@ -130,9 +130,11 @@ public class XRecyclerView extends RecyclerView {
         updateFooter();
     }
 
+    /** A refreshed list starts again at its first page, so load-more is possible again. */
     public void refreshComplete() {
         refreshing = false;
         setRowHeight(headerView, 0);
+        setNoMore(false);
     }
 
     public void loadMoreComplete() {

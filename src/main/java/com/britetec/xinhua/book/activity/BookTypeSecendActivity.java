@@ -267,6 +267,7 @@ public class BookTypeSecendActivity extends BaseActivity implements View.OnClick
                 bookList.addAll(bookDetails);
                 if (bookList.size() == 0) {
                     ivNoData.setVisibility(View.VISIBLE);
+                    bookListAdapter.notifyDataSetChanged();
                 } else {
                     ivNoData.setVisibility(View.GONE);
                     bookListAdapter.setBookList(bookList);

@@ -1,0 +1,97 @@
+package com.britetec.xinhua.book.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.britetec.xinhua.book.AppTest;
+import com.britetec.xinhua.book.R;
+import com.britetec.xinhua.book.activity.BookDetailActivity;
+import com.britetec.xinhua.book.activity.MainActivity;
+import com.britetec.xinhua.book.utils.SharedPrefsUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** 浏览类测试的共用步骤：从首页标签出发，点开下一个界面，读列表行，滚到列表底部。 */
+abstract class BrowseTest extends AppTest {
+
+    /** 像再次打开应用那样进入主界面（引导页已看过），等首页标签出来。 */
+    static MainActivity openHome() {
+        SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "isfirstenter", true);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        waitFor("home tab", () -> main.findViewById(R.id.tv_category) != null);
+        return main;
+    }
+
+    /** 点击 from 上的控件，打开它启动的界面。 */
+    static <T extends Activity> T click(Activity from, int viewId) {
+        from.findViewById(viewId).performClick();
+        return next(from);
+    }
+
+    /** 打开 from 最近启动的界面（带着它给的 Intent）。 */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        try {
+            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return (T) Robolectric.buildActivity(c, intent).setup().visible().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** 列表各行里 id 为 textId 的文字，自上而下。 */
+    static List<String> texts(RecyclerView list, int textId) {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(textId);
+            if (v instanceof TextView) l.add(((TextView) v).getText().toString());
+        }
+        return l;
+    }
+
+    /** 列表的行数（XRecyclerView 另有刷新头和加载更多的底行）。 */
+    static int rows(RecyclerView list) {
+        return list.getAdapter().getItemCount() - 2;
+    }
+
+    /** 手指把列表推到底：XRecyclerView 看到最后一行就加载下一页。 */
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, 100000);
+    }
+
+    /** 已在最后一页：再推到底也不再加载，底行写着“没有更多了”。 */
+    static void assertLastPage(RecyclerView list) {
+        int n = rows(list);
+        scrollToEnd(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup footer = (ViewGroup) list.getChildAt(list.getChildCount() - 1);
+        assertEquals("没有更多了", ((TextView) footer.getChildAt(1)).getText().toString());
+        assertEquals(n, rows(list));
+    }
+
+    /** from 打开了图书详情，带着这本书的 id（详情页本身另有测试）。 */
+    static void assertOpensBook(Activity from, String bookId) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(bookId, intent.getStringExtra("id"));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
