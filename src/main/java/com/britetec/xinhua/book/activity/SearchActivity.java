@@ -155,6 +155,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Stores null under the history key; the readers here treat an empty value as no
                 // history.
                 SharedPrefsUtil.putValue(this,"sp_search_history",null);
+                historyKeywords = null;
                 flowLayoutHistory.removeAllViews();
                 break;
             default:

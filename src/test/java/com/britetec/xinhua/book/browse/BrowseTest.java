@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** 浏览类测试的共用步骤：从首页标签出发，点开下一个界面，读列表行，滚到列表底部。 */
 abstract class BrowseTest extends AppTest {
@@ -42,13 +43,17 @@ abstract class BrowseTest extends AppTest {
     }
 
     /** 打开 from 最近启动的界面（带着它给的 Intent）。 */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from) {
+        return BrowseTest.<T>nextController(from).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> nextController(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         try {
-            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return (T) Robolectric.buildActivity(c, intent).setup().visible().get();
+            Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(c, intent).setup().visible();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
