@@ -1,7 +1,5 @@
 package com.britetec.xinhua.book.adapter;
 
-import android.content.Context;
-import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -9,25 +7,21 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.britetec.xinhua.book.activity.CouponActivity;
-import com.britetec.xinhua.book.activity.LoginActivity;
-import com.britetec.xinhua.book.activity.ProgressWebViewActivity;
-import com.britetec.xinhua.book.activity.SpecialTopckDetailActivity;
 import com.britetec.xinhua.book.bean.HomeAdBean;
-import com.britetec.xinhua.book.global.AppConfig;
+import com.britetec.xinhua.book.fragment.HomeFragment;
 
 import java.util.List;
 
 /**
- * 首页轮播图adapter，点击按广告类型跳转（与首页其他广告位相同）
+ * 首页轮播图adapter，点击交给首页的 adIntent（与首页其他广告位相同）
  */
 public class HomeBannerPagerAdapter extends PagerAdapter {
 
-    private Context context;
+    private HomeFragment fragment;
     private List<HomeAdBean.AD> ads;
 
-    public HomeBannerPagerAdapter(Context context, List<HomeAdBean.AD> ads) {
-        this.context = context;
+    public HomeBannerPagerAdapter(HomeFragment fragment, List<HomeAdBean.AD> ads) {
+        this.fragment = fragment;
         this.ads = ads;
     }
 
@@ -45,13 +39,13 @@ public class HomeBannerPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         final HomeAdBean.AD ad = ads.get(position);
-        ImageView imageView = new ImageView(context);
+        ImageView imageView = new ImageView(container.getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.with(context).load(ad.getIMAGE()).into(imageView);
+        Glide.with(fragment).load(ad.getIMAGE()).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adIntent(ad);
+                fragment.adIntent(ad);
             }
         });
         container.addView(imageView);
@@ -61,31 +55,5 @@ public class HomeBannerPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
-    }
-
-    /**
-     * 类型1网页，2专题详情，3优惠券（未登录先登录），其他不跳转
-     */
-    private void adIntent(HomeAdBean.AD ad) {
-        switch (ad.getTYPE()) {
-            case 1:
-                Intent intent1 = new Intent(context, ProgressWebViewActivity.class);
-                intent1.putExtra("url", ad.getDETAILURL());
-                context.startActivity(intent1);
-                break;
-            case 2:
-                Intent intent2 = new Intent(context, SpecialTopckDetailActivity.class);
-                intent2.putExtra("id", ad.getOBJECT_ID());
-                intent2.putExtra("title", ad.getTITLE());
-                context.startActivity(intent2);
-                break;
-            case 3:
-                if (AppConfig.getInstance().getUser() != null) {
-                    context.startActivity(new Intent(context, CouponActivity.class));
-                } else {
-                    context.startActivity(new Intent(context, LoginActivity.class));
-                }
-                break;
-        }
     }
 }

@@ -399,7 +399,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                     // The adapter must be set before the indicator is bound, so the indicator
                     // reads the page count from it.
-                    HomeBannerPagerAdapter pagerAdapter = new HomeBannerPagerAdapter(getContext(), homeAdBean.getBannerList());
+                    HomeBannerPagerAdapter pagerAdapter = new HomeBannerPagerAdapter(HomeFragment.this, homeAdBean.getBannerList());
                     bannerViewPager.setAdapter(pagerAdapter);
                     bannerIndicator.setViewPager(bannerViewPager);
 
@@ -420,7 +420,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * TYPE 1 opens DETAILURL in a web view, TYPE 2 opens topic detail by OBJECT_ID, and TYPE 3
      * opens coupons or login. Any other type does nothing.
      */
-    private void adIntent(HomeAdBean.AD ad) {
+    public void adIntent(HomeAdBean.AD ad) {
         switch (ad.getTYPE()) {
             case 1:
                 Intent intent1 = new Intent(getContext(), ProgressWebViewActivity.class);
