@@ -45,7 +45,7 @@ final class Backend {
     private final Map<String, byte[]> files = new HashMap<>();       // 上传的文件
     private final JsonObject init, rules;
     private final Random rnd = new Random();
-    private int seq = 1000;
+    private int seq = 1000, batch;
     private Map<String, String> p = new HashMap<>();
 
     /** An error answer: succeed = code, sucInfo = message. */
@@ -70,6 +70,8 @@ final class Backend {
         rules = seed.getAsJsonObject("rules");
         JsonObject home = get("shop", str(init, "shopId"));
         put(init, "shopName", str(home, "NAME"), "aboutUrl", link("about", "app"), "registerUrl", link("register", "app"), "qiniuUrl", IMG);
+        JsonObject adv = init.getAsJsonObject("advMap"); // 启动弹窗广告（AdTp）
+        put(adv, "IMAGE", img("tp", str(adv, "ID")), "DETAILURL", link("act", str(adv, "OBJECT_ID")));
         List<JsonObject> shops = T("shop");
         for (JsonObject s : shops) put(s, "STATE", "1");
         int i = 0;
@@ -226,8 +228,11 @@ final class Backend {
                 return page(local("group", s("shopId")).stream().filter(g -> str(g, "START_TIME").compareTo(now) <= 0 && str(g, "END_TIME").compareTo(now) > 0)
                         .collect(Collectors.toList()));
             }
-            case "disCountBookIndex":
-                return put(new JsonObject(), "dataList", arr(filter("book", x -> in(x, "TYPE") == 1).stream().map(this::brief)));
+            case "disCountBookIndex": { // 每次换一批：特惠书轮流取 4 本
+                List<JsonObject> l = filter("book", x -> in(x, "TYPE") == 1);
+                Collections.rotate(l, -4 * batch++);
+                return put(new JsonObject(), "dataList", arr(l.stream().limit(4).map(this::brief)));
+            }
             case "bookRankList": {
                 String at = shop();
                 return page(T("book").stream().sorted(Comparator.comparingInt(x -> -in(x, "sales"))).map(x -> view(x, at)).collect(Collectors.toList()));
