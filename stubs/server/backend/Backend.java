@@ -552,7 +552,11 @@ final class Backend {
                 a = need("act", s("id"), "活动不存在");
                 if (in(a, "STATUS") == 2) throw err("活动已结束");
                 String uid = str(u, "ID"), aid = str(a, "ID");
-                if (find("sign", x -> str(x, "USERS_ID").equals(uid) && str(x, "ACTIVITY_ID").equals(aid) && in(x, "CANCELLED") == 0) != null) throw err("您已报名该活动");
+                JsonObject old = find("sign", x -> str(x, "USERS_ID").equals(uid) && str(x, "ACTIVITY_ID").equals(aid) && in(x, "CANCELLED") == 0);
+                // 付费活动报名后未付款：再次提交时沿用这条报名去支付
+                if (old != null && in(old, "PAY_STATUS") == 0)
+                    return obj("isFree", 0, "orderId", str(put(old, "LINK_NAME", req("linkName", "请填写联系人"), "LINK_PHONE", req("linkPhone", "请填写联系电话")), "ID"));
+                if (old != null) throw err("您已报名该活动");
                 if (in(a, "LIMIT_NUM") > 0 && in(a, "SIGN_NUM") >= in(a, "LIMIT_NUM")) throw err("报名人数已满");
                 JsonObject n = sign(u, a, req("linkName", "请填写联系人"), req("linkPhone", "请填写联系电话"), s("linkEmail"));
                 return obj("isFree", in(a, "IS_FREE"), "orderId", str(n, "ID"));
