@@ -104,6 +104,7 @@ final class Backend {
         }
         for (JsonObject n : T("news"))
             put(n, "SHOP_ID", str(n, "SHOP_ID"), "INFODETAILURL", link("info", str(n, "ID")), "IMAGE", img("news", str(n, "ID")));
+        // 活动地址只写街道：界面在前面接上省市区
         for (JsonObject a : T("act")) {
             String id = str(a, "ID");
             JsonObject s = get("shop", str(a, "SHOP_ID").isEmpty() ? str(home, "ID") : str(a, "SHOP_ID"));
@@ -111,7 +112,7 @@ final class Backend {
                     "BANNER_THREE", img("act", id + "-3"), "INFODETAILURL", link("act", id), "shareUrl", link("act", id),
                     "shareUrlIntro", str(a, "CONTENT"), "PROVINCE_ID", province(s), "PROVINCE_NAME", str(find("area", x -> str(x, "PROVINCEID").equals(province(s))), "PROVINCE"), "CITY_ID", str(s, "CITY_ID"),
                     "CITY_NAME", str(s, "CITY_NAME"), "COUNTY_ID", str(s, "COUNTY_ID"), "COUNTY_NAME", str(s, "COUNTY_NAME"),
-                    "ADDRESS", str(s, "ADDRESS") + " 三楼活动区", "CODE", "HD" + id, "SIGN_QR_CODE", img("qr", "act-" + id),
+                    "ADDRESS", str(s, "ADDRESS").replace(str(s, "CITY_NAME") + str(s, "COUNTY_NAME"), "") + " 三楼活动区", "CODE", "HD" + id, "SIGN_QR_CODE", img("qr", "act-" + id),
                     "COLLECTION_NUM", 0, "ACTIVITY_VIDEO", "", "CREATETIME", now());
         }
         for (JsonObject c : T("coupon")) {
