@@ -106,6 +106,7 @@ final class Backend {
         }
         for (JsonObject n : T("news"))
             put(n, "SHOP_ID", str(n, "SHOP_ID"), "INFODETAILURL", link("info", str(n, "ID")), "IMAGE", img("news", str(n, "ID")));
+        // 活动地址只写街道：界面在前面接上省市区
         for (JsonObject a : T("act")) {
             String id = str(a, "ID");
             JsonObject s = get("shop", str(a, "SHOP_ID").isEmpty() ? str(home, "ID") : str(a, "SHOP_ID"));
@@ -113,7 +114,7 @@ final class Backend {
                     "BANNER_THREE", img("act", id + "-3"), "INFODETAILURL", link("act", id), "shareUrl", link("act", id),
                     "shareUrlIntro", str(a, "CONTENT"), "PROVINCE_ID", province(s), "PROVINCE_NAME", str(find("area", x -> str(x, "PROVINCEID").equals(province(s))), "PROVINCE"), "CITY_ID", str(s, "CITY_ID"),
                     "CITY_NAME", str(s, "CITY_NAME"), "COUNTY_ID", str(s, "COUNTY_ID"), "COUNTY_NAME", str(s, "COUNTY_NAME"),
-                    "ADDRESS", str(s, "ADDRESS") + " 三楼活动区", "CODE", "HD" + id, "SIGN_QR_CODE", img("qr", "act-" + id),
+                    "ADDRESS", str(s, "ADDRESS").replace(str(s, "CITY_NAME") + str(s, "COUNTY_NAME"), "") + " 三楼活动区", "CODE", "HD" + id, "SIGN_QR_CODE", img("qr", "act-" + id),
                     "COLLECTION_NUM", 0, "ACTIVITY_VIDEO", "", "CREATETIME", now());
         }
         for (JsonObject c : T("coupon")) {
@@ -557,7 +558,11 @@ final class Backend {
                 a = need("act", s("id"), "活动不存在");
                 if (in(a, "STATUS") == 2) throw err("活动已结束");
                 String uid = str(u, "ID"), aid = str(a, "ID");
-                if (find("sign", x -> str(x, "USERS_ID").equals(uid) && str(x, "ACTIVITY_ID").equals(aid) && in(x, "CANCELLED") == 0) != null) throw err("您已报名该活动");
+                JsonObject old = find("sign", x -> str(x, "USERS_ID").equals(uid) && str(x, "ACTIVITY_ID").equals(aid) && in(x, "CANCELLED") == 0);
+                // 付费活动报名后未付款：再次提交时沿用这条报名去支付
+                if (old != null && in(old, "PAY_STATUS") == 0)
+                    return obj("isFree", 0, "orderId", str(put(old, "LINK_NAME", req("linkName", "请填写联系人"), "LINK_PHONE", req("linkPhone", "请填写联系电话")), "ID"));
+                if (old != null) throw err("您已报名该活动");
                 if (in(a, "LIMIT_NUM") > 0 && in(a, "SIGN_NUM") >= in(a, "LIMIT_NUM")) throw err("报名人数已满");
                 JsonObject n = sign(u, a, req("linkName", "请填写联系人"), req("linkPhone", "请填写联系电话"), s("linkEmail"));
                 return obj("isFree", in(a, "IS_FREE"), "orderId", str(n, "ID"));
