@@ -135,6 +135,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 }
                 cartListAdapter.setCartBeans(cartBeans);
                 cartListAdapter.notifyDataSetChanged();
+                // 重新加载的行都未选中
+                tvTotalPrice.setText("¥0.0");
             }
 
             @Override

@@ -84,7 +84,8 @@ public class CartChildListAdapter extends RecyclerView.Adapter {
 
     /**
      * num is a delta sent to the server. Locally, 1 adds one and any other value subtracts one,
-     * but never below 1. The count changes only after the server reports success.
+     * but never below 1. The count changes only after the server reports success; a selected
+     * book's new count goes into the total.
      */
     private void changeNum(final Book book, final int num) {
         GetData.getInstance().updateShopCarNum(AppConfig.getInstance().getUser().getID(),
@@ -98,6 +99,7 @@ public class CartChildListAdapter extends RecyclerView.Adapter {
                                 book.setNUM(book.getNUM() - 1);
                             }
                         }
+                        if (book.isSelected()) cartActivity.updateSelectState(cartBean);
                         notifyDataSetChanged();
                     }
 

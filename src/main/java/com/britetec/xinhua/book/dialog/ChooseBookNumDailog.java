@@ -43,9 +43,10 @@ public class ChooseBookNumDailog extends Dialog implements View.OnClickListener 
     private BookDetail bookDetail;
     private Activity context;
     /**
-     * Starts at 0, so the first plus click gives 1. Minus never takes it below 1.
+     * Starts at 1, the count tv_num shows, so the first plus click gives 2. Minus never takes it
+     * below 1.
      */
-    private int num;
+    private int num = 1;
     private ShopStockBean shopStockBean;
     //0为立即购买，其他为加入购物车
     private int type = 0;
@@ -99,6 +100,7 @@ public class ChooseBookNumDailog extends Dialog implements View.OnClickListener 
             // constructor.
             tvStock.setText("库存" + shopStockBean.getSTOCK());
             tvPrice.setText("¥" + bookDetail.getDJ());
+            ivPlus.setEnabled(num < shopStockBean.getSTOCK());
         }
     }
 
@@ -156,7 +158,7 @@ public class ChooseBookNumDailog extends Dialog implements View.OnClickListener 
                 break;
             case R.id.iv_plus:
                 // Turns plus off when num equals stock exactly. For example, with stock 3, clicks
-                // give 1, 2, 3 and then the button is disabled.
+                // give 2, 3 and then the button is disabled.
                 num++;
                 if (num == shopStockBean.getSTOCK()) {
                     ivPlus.setEnabled(false);
