@@ -14,27 +14,15 @@ import android.widget.TextView;
 
 import com.britetec.xinhua.book.AppTest;
 import com.britetec.xinhua.book.R;
-import com.britetec.xinhua.book.activity.BookDetailActivity;
-import com.britetec.xinhua.book.activity.MainActivity;
-import com.britetec.xinhua.book.utils.SharedPrefsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** 浏览类测试的共用步骤：从首页标签出发，点开下一个界面，读列表行，滚到列表底部。 */
 abstract class BrowseTest extends AppTest {
-
-    /** 像再次打开应用那样进入主界面（引导页已看过），等首页标签出来。 */
-    static MainActivity openHome() {
-        SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "isfirstenter", true);
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        waitFor("home tab", () -> main.findViewById(R.id.tv_category) != null);
-        return main;
-    }
 
     /** 点击 from 上的控件，打开它启动的界面。 */
     static <T extends Activity> T click(Activity from, int viewId) {
@@ -87,16 +75,5 @@ abstract class BrowseTest extends AppTest {
         ViewGroup footer = (ViewGroup) list.getChildAt(list.getChildCount() - 1);
         assertEquals("没有更多了", ((TextView) footer.getChildAt(1)).getText().toString());
         assertEquals(n, rows(list));
-    }
-
-    /** from 打开了图书详情，带着这本书的 id（详情页本身另有测试）。 */
-    static void assertOpensBook(Activity from, String bookId) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(BookDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(bookId, intent.getStringExtra("id"));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

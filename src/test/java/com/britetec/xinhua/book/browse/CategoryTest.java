@@ -1,5 +1,8 @@
 package com.britetec.xinhua.book.browse;
 
+import static com.britetec.xinhua.book.start.MainActivityTest.assertOpened;
+import static com.britetec.xinhua.book.start.MainActivityTest.launch;
+import static com.britetec.xinhua.book.start.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.britetec.xinhua.book.R;
+import com.britetec.xinhua.book.activity.BookDetailActivity;
 import com.britetec.xinhua.book.activity.BookTypeActivity;
 import com.britetec.xinhua.book.activity.BookTypeSecendActivity;
 
@@ -20,7 +24,7 @@ import org.junit.Test;
 public class CategoryTest extends BrowseTest {
 
     private static BookTypeSecendActivity openList(int leftRow, int gridRow) {
-        BookTypeActivity types = click(openHome(), R.id.tv_category);
+        BookTypeActivity types = click(launch(), R.id.tv_category);
         final RecyclerView left = types.findViewById(R.id.recyclerView), grid = types.findViewById(R.id.recyclerView1);
         waitFor("book types", () -> left.getChildCount() == 4);
         left.getChildAt(leftRow).performClick();
@@ -39,12 +43,12 @@ public class CategoryTest extends BrowseTest {
     public void typeListFromHomeWithAllChipPagesToTheEnd() {
         BookTypeSecendActivity a = openList(0, 0); // 推荐分类的“小说”
         ViewGroup chips = a.findViewById(R.id.flowLayout);
-        assertEquals("全部", text(chips, 0));
-        assertEquals("小说", text(chips, 1));
+        assertEquals("全部", chip(chips, 0));
+        assertEquals("小说", chip(chips, 1));
         RecyclerView list = books(a, 6);
         assertEquals("红楼梦", texts(list, R.id.tv_name).get(0));
         list.getChildAt(1).performClick();
-        assertOpensBook(a, "b01");
+        assertOpened(shadowOf(a).getNextStartedActivity(), BookDetailActivity.class, "b01");
 
         chips.getChildAt(0).performClick(); // 全部：推荐、热门分类的书
         list = books(a, 20);
@@ -85,7 +89,7 @@ public class CategoryTest extends BrowseTest {
         books(a, 6);
     }
 
-    private static String text(ViewGroup g, int i) {
+    private static String chip(ViewGroup g, int i) {
         return ((android.widget.TextView) g.getChildAt(i)).getText().toString();
     }
 }

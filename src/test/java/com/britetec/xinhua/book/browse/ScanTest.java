@@ -1,5 +1,6 @@
 package com.britetec.xinhua.book.browse;
 
+import static com.britetec.xinhua.book.start.MainActivityTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ public class ScanTest extends BrowseTest {
     @Test
     public void scannedIsbnOfTwoBooksIsChosenFromTheList() {
         loginDemo();
-        StoreInBuyActivity store = click(click(openHome(), R.id.tv_category), R.id.iv_scan);
+        StoreInBuyActivity store = click(click(launch(), R.id.tv_category), R.id.iv_scan);
         store.findViewById(R.id.btn_scan).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(store).getNextStartedActivityForResult();
         ScanActivity camera = Robolectric.buildActivity(ScanActivity.class, scan.intent).setup().get();

@@ -1,5 +1,8 @@
 package com.britetec.xinhua.book.browse;
 
+import static com.britetec.xinhua.book.start.MainActivityTest.assertOpened;
+import static com.britetec.xinhua.book.start.MainActivityTest.launch;
+import static com.britetec.xinhua.book.start.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.britetec.xinhua.book.R;
+import com.britetec.xinhua.book.activity.BookDetailActivity;
 import com.britetec.xinhua.book.activity.MainActivity;
 import com.britetec.xinhua.book.activity.SearchActivity;
 import com.britetec.xinhua.book.activity.SearchResultActivity;
@@ -34,7 +38,7 @@ public class SearchTest extends BrowseTest {
 
     @Test
     public void searchFromHomePagesTheResults() {
-        SearchActivity search = click(openHome(), R.id.iv_search);
+        SearchActivity search = click(launch(), R.id.iv_search);
         ((EditText) search.findViewById(R.id.et_search)).setText("出版社"); // 每本书的出版社名里都有
         SearchResultActivity result = click(search, R.id.tv_search);
         assertEquals("出版社", text(result, R.id.tv_title));
@@ -44,12 +48,12 @@ public class SearchTest extends BrowseTest {
         waitFor("second page", () -> rows(list) == 28);
         assertLastPage(list);
         list.getChildAt(list.getChildCount() - 2).performClick();
-        assertOpensBook(result, "b28");
+        assertOpened(shadowOf(result).getNextStartedActivity(), BookDetailActivity.class, "b28");
     }
 
     @Test
     public void hotWordsAndHistory() {
-        MainActivity home = openHome();
+        MainActivity home = launch();
         home.findViewById(R.id.iv_search).performClick();
         ActivityController<SearchActivity> c = nextController(home);
         final SearchActivity a = c.get();

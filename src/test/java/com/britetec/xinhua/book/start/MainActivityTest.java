@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MainActivityTest extends AppTest {
 
     /** 非首次启动，等首页各栏由后端数据填好。 */
-    static MainActivity launch() {
+    public static MainActivity launch() {
         SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "isfirstenter", true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("home filled", () -> visible(activity, R.id.layoutNews) && visible(activity, R.id.layoutTeHui)
@@ -53,7 +53,7 @@ public class MainActivityTest extends AppTest {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -61,7 +61,7 @@ public class MainActivityTest extends AppTest {
         return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
     }
 
-    static void assertOpened(Intent intent, Class<?> screen, String id) {
+    public static void assertOpened(Intent intent, Class<?> screen, String id) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(id, intent.getStringExtra("id"));
     }
