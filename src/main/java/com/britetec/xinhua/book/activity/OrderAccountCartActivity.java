@@ -238,10 +238,7 @@ public class OrderAccountCartActivity extends BaseActivity implements View.OnCli
                 default:
                 }
                 tvNum.setText("共"+num+"件，运费¥"+postMoney);
-                // This total adds only price and postMoney. showTatalPrice is the path that also
-                // applies the first-order discount and the coupon.
-                double totalPrice = Arith.add(price,postMoney);
-                tvTotalPrice.setText("¥" + totalPrice);
+                showTatalPrice();
             }
         });
 
@@ -265,6 +262,7 @@ public class OrderAccountCartActivity extends BaseActivity implements View.OnCli
                         mTvCouponInfo.setText("选择优惠券");
                         break;
                 }
+                showTatalPrice();
             }
         });
     }
@@ -282,8 +280,7 @@ public class OrderAccountCartActivity extends BaseActivity implements View.OnCli
                 // applies to the shown price at once.
                 postMoney = shippingFee;
                 tvNum.setText("共"+num+"件，运费¥"+postMoney);
-                double totalPrice = Arith.add(price,postMoney);
-                tvTotalPrice.setText("¥" + totalPrice);
+                showTatalPrice();
             }
 
             @Override
