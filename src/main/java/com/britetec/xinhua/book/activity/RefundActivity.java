@@ -368,8 +368,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         ivP1 = (ImageView) findViewById(R.id.iv_p_1);
         ivP2 = (ImageView) findViewById(R.id.iv_p_2);
         ivP3 = (ImageView) findViewById(R.id.iv_p_3);
-        ivP4 = (ImageView) findViewById(R.id.iv_p_3);
-        ivP5 = (ImageView) findViewById(R.id.iv_p_4);
+        ivP4 = (ImageView) findViewById(R.id.iv_p_4);
+        ivP5 = (ImageView) findViewById(R.id.iv_p_5);
 
 
         tvP1 = (TextView) findViewById(R.id.tv_p_1);
