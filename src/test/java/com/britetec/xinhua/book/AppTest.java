@@ -58,8 +58,12 @@ public abstract class AppTest {
 
     /** 演示用户经 login 接口登录，像 LoginActivity 那样存下用户。 */
     protected static User loginDemo() {
+        return login(DEMO_PHONE, DEMO_PASSWORD);
+    }
+
+    protected static User login(String phone, String password) {
         final User[] user = new User[1];
-        GetData.getInstance().login(1, DEMO_PHONE, null, DEMO_PASSWORD, null, null, null, null, new DataCallBack() {
+        GetData.getInstance().login(1, phone, null, password, null, null, null, null, new DataCallBack() {
             @Override
             public void onSuccess(Object data) {
                 user[0] = new Gson().fromJson(data.toString(), User.class);
