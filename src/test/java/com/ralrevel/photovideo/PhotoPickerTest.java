@@ -51,7 +51,7 @@ public class PhotoPickerTest {
 
     /** 媒体库：每行一个图片路径 */
     public static class FakeMediaProvider extends ContentProvider {
-        static final List<String> images = new ArrayList<>();
+        public static final List<String> images = new ArrayList<>();
 
         @Override
         public boolean onCreate() {

@@ -156,6 +156,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             etPost.setText(addressBean.getZIP_CODE());
             if (addressBean.getIS_DEFAULT() == 1) {
                 boxDefault.setChecked(true);
+                isDefault = 1;
             } else {
                 boxDefault.setChecked(false);
             }
