@@ -142,6 +142,17 @@ public class MessageListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         messageListAdapter = new MessageListAdapter(this);
         recyclerView.setAdapter(messageListAdapter);
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                getData(true);
+            }
+
+            @Override
+            public void onLoadMore() {
+                getData(false);
+            }
+        });
         ivNoData = (ImageView) findViewById(R.id.iv_no_data);
     }
 }
