@@ -21,10 +21,15 @@ import org.robolectric.android.controller.ActivityController;
 /** 账户各项测试的共用步骤：从“我的”标签进入，跟随界面打开的下一个界面，取列表的行。 */
 abstract class AccountCase extends AppTest {
 
-    /** 打开主界面（已看过引导页）并切到“我的”标签。 */
-    static ActivityController<MainActivity> myTab() {
+    /** 打开主界面（已看过引导页），停在首页。 */
+    static ActivityController<MainActivity> main() {
         SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "isfirstenter", true);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** 打开主界面并切到“我的”标签。 */
+    static ActivityController<MainActivity> myTab() {
+        ActivityController<MainActivity> main = main();
         main.get().findViewById(R.id.tv_tab_my).performClick();
         waitFor("my tab", () -> main.get().findViewById(R.id.ll_exit_login) != null
                 && AppConfig.getInstance().getInitBean() != null);

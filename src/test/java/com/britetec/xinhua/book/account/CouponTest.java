@@ -69,7 +69,10 @@ public class CouponTest extends AccountCase {
     @Test
     public void receivesACouponAndIsToldOnTheSecondTry() {
         loginDemo();
-        CouponActivity centre = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        MainActivity main = main().get();
+        waitFor("home tab", () -> main.findViewById(R.id.tv_coupon) != null);
+        main.findViewById(R.id.tv_coupon).performClick();
+        CouponActivity centre = next(main);
         RecyclerView list = centre.findViewById(R.id.recyclerView);
         rowWith(list, R.id.tv_shop, "全网通用优惠券");
         rowWith(list, R.id.tv_shop, "青岛书城");
