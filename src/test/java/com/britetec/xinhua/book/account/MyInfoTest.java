@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 
 import javax.imageio.ImageIO;
 
@@ -101,5 +103,9 @@ public class MyInfoTest extends AccountCase {
         assertTrue(icon, icon.startsWith(AppConfig.getInstance().getInitBean().getQiniuUrl()));
         assertTrue(SharedPrefsUtil.getValue(info, "sp_user", "").contains(icon));
         assertEquals(icon, loginDemo().getICON());
+        try (InputStream served = new URL(icon).openStream()) { // 上传的是裁剪后的 JPEG
+            assertEquals(0xFF, served.read());
+            assertEquals(0xD8, served.read());
+        }
     }
 }
