@@ -1,8 +1,11 @@
 package com.britetec.xinhua.book;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.britetec.xinhua.book.bean.User;
@@ -18,7 +21,9 @@ import backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * 测试基类：后端替身在本 JVM 中启动，每个测试前恢复种子数据与 AppConfig 的内存状态。
@@ -78,5 +83,21 @@ public abstract class AppTest {
         AppConfig.getInstance().setUser(user[0]);
         UserUtil.saveUserCache(RuntimeEnvironment.getApplication());
         return user[0];
+    }
+
+    /** 建起 from 刚打开的界面（startActivity 或 startActivityForResult）。 */
+    protected static <T extends Activity> T next(Activity from) {
+        return AppTest.<T>start(from).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> start(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,10 +1,8 @@
 package com.britetec.xinhua.book.account;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -34,22 +32,6 @@ abstract class AccountCase extends AppTest {
         waitFor("my tab", () -> main.get().findViewById(R.id.ll_exit_login) != null
                 && AppConfig.getInstance().getInitBean() != null);
         return main;
-    }
-
-    /** 建起 from 刚打开的界面（startActivity 或 startActivityForResult）。 */
-    static <T extends Activity> T next(Activity from) {
-        return AccountCase.<T>start(from).get();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> ActivityController<T> start(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** 把 to 的结果交回以 startActivityForResult 打开它的 from。 */

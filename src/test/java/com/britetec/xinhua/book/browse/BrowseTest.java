@@ -1,11 +1,9 @@
 package com.britetec.xinhua.book.browse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,8 +16,6 @@ import com.britetec.xinhua.book.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** 浏览类测试的共用步骤：从首页标签出发，点开下一个界面，读列表行，滚到列表底部。 */
 abstract class BrowseTest extends AppTest {
@@ -28,23 +24,6 @@ abstract class BrowseTest extends AppTest {
     static <T extends Activity> T click(Activity from, int viewId) {
         from.findViewById(viewId).performClick();
         return next(from);
-    }
-
-    /** 打开 from 最近启动的界面（带着它给的 Intent）。 */
-    static <T extends Activity> T next(Activity from) {
-        return BrowseTest.<T>nextController(from).get();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> ActivityController<T> nextController(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        try {
-            Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(c, intent).setup().visible();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** 列表各行里 id 为 textId 的文字，自上而下。 */

@@ -55,7 +55,7 @@ public class SearchTest extends BrowseTest {
     public void hotWordsAndHistory() {
         MainActivity home = launch();
         home.findViewById(R.id.iv_search).performClick();
-        ActivityController<SearchActivity> c = nextController(home);
+        ActivityController<SearchActivity> c = start(home);
         final SearchActivity a = c.get();
         waitFor("hot words", () -> words(a, R.id.flowLayout_hot).size() == 6);
         assertEquals(Arrays.asList(), words(a, R.id.flowLayout_history));
