@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.britetec.xinhua.book.AppTest;
-import com.britetec.xinhua.book.R;
 
 import java.util.ArrayList;
 import java.util.List;

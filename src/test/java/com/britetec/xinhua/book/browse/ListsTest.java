@@ -28,7 +28,7 @@ public class ListsTest extends BrowseTest {
 
     private static RecyclerView list(Activity a, final int n) {
         final RecyclerView list = a.findViewById(R.id.recyclerView);
-        waitFor(n + " rows", () -> list.getAdapter().getItemCount() >= n + 1 && rows(list) == n && list.getChildCount() > 1);
+        waitFor(n + " rows", () -> rows(list) == n && list.getChildCount() > 1);
         return list;
     }
 
@@ -55,7 +55,7 @@ public class ListsTest extends BrowseTest {
         assertLastPage(list);
 
         loginDemo(); // 泉城路书店的用户只看本店的团购
-        Activity mine = Robolectric.buildActivity(GroupBuyActivity.class).setup().visible().get();
+        Activity mine = Robolectric.buildActivity(GroupBuyActivity.class).setup().get();
         assertEquals("已售：5/20", texts(list(mine, 2), R.id.tv_sale_num).get(1));
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import com.britetec.xinhua.book.activity.StoreInBuyActivity;
 import com.britetec.xinhua.book.global.AppConfig;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +28,7 @@ public class ScanTest extends BrowseTest {
     private static RecyclerView results(String shopId, int n) {
         AppConfig.getInstance().setLocShopId(shopId);
         Intent intent = new Intent().putExtra("isbn", "9787000000011").putExtra("shopId", shopId);
-        ScanMulResultActivity a = Robolectric.buildActivity(ScanMulResultActivity.class, intent).setup().visible().get();
+        ScanMulResultActivity a = Robolectric.buildActivity(ScanMulResultActivity.class, intent).setup().get();
         final RecyclerView list = a.findViewById(R.id.recyclerView);
         waitFor(n + " books in stock", () -> rows(list) == n && list.getChildCount() > n);
         return list;
