@@ -37,15 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ActiveTest extends AppTest {
 
     /** 打开 next 所指的界面（应用启动它时用的 Intent）。 */
-    private static Activity open(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static TextView text(Activity a, int id) {
         return (TextView) a.findViewById(id);
     }
@@ -84,9 +75,9 @@ public class ActiveTest extends AppTest {
     private static Activity submitSignUp(final Activity detail, String name) {
         waitFor("detail", () -> text(detail, R.id.tv_sign).isEnabled());
         detail.findViewById(R.id.tv_sign).performClick();
-        Activity create = open(detail);
+        Activity create = next(detail);
         create.findViewById(R.id.tv_next).performClick();
-        Activity create2 = open(create);
+        Activity create2 = next(create);
         ((EditText) create2.findViewById(R.id.et_name)).setText(name);
         create2.findViewById(R.id.tv_next).performClick();
         return create2;
@@ -97,22 +88,22 @@ public class ActiveTest extends AppTest {
         MainActivity main = mainTab(R.id.tv_tab_active);
         row((RecyclerView) main.findViewById(R.id.rlRecyclerView), "亲子绘本共读会").performClick();
 
-        final Activity create2 = submitSignUp(open(main), "张三");
+        final Activity create2 = submitSignUp(next(main), "张三");
         waitFor("signed up", () -> create2.isFinishing());
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 
-        Activity mine = open(create2);
+        Activity mine = next(create2);
         row((RecyclerView) mine.findViewById(R.id.recyclerView), "亲子绘本共读会").performClick();
-        Activity order = open(mine);
+        Activity order = next(mine);
         order.findViewById(R.id.tv_get_ticket).performClick();
-        final Activity ticket = open(order);
+        final Activity ticket = next(order);
         waitFor("ticket", () -> "取消报名".contentEquals(text(ticket, R.id.tv_bottom).getText()));
         assertEquals("姓名：张三", text(ticket, R.id.txtName).getText().toString());
         ticket.findViewById(R.id.tv_bottom).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("cancelled", () -> ticket.isFinishing());
         order.findViewById(R.id.tv_get_ticket).performClick();
-        final Activity again = open(order);
+        final Activity again = next(order);
         waitFor("cancelled ticket", () -> "已取消报名".contentEquals(text(again, R.id.tv_bottom).getText()));
     }
 
@@ -162,12 +153,12 @@ public class ActiveTest extends AppTest {
     public void myEventsFromMyTabRefundPaidTicket() {
         MainActivity main = mainTab(R.id.tv_tab_my);
         main.findViewById(R.id.ll_myActive).performClick();
-        Activity mine = open(main);
+        Activity mine = next(main);
         row((RecyclerView) mine.findViewById(R.id.recyclerView), "国学经典讲座").performClick();
-        Activity order = open(mine);
+        Activity order = next(mine);
         assertEquals("¥50.0", text(order, R.id.tv_price).getText().toString());
         order.findViewById(R.id.tv_get_ticket).performClick();
-        final Activity ticket = open(order);
+        final Activity ticket = next(order);
         waitFor("ticket", () -> "退款".contentEquals(text(ticket, R.id.tv_bottom).getText()));
         ticket.findViewById(R.id.tv_bottom).performClick();
         waitFor("refund asked", () -> "退款申请中".contentEquals(text(ticket, R.id.tv_bottom).getText()));
