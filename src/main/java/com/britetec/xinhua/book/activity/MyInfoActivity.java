@@ -383,14 +383,15 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed results are ignored for every request code.
+        // A failed crop answers with the result code UCrop.RESULT_ERROR; other cancelled results
+        // are ignored.
+        if (resultCode == UCrop.RESULT_ERROR) {
+            handleCropError(data);
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case UCrop.REQUEST_CROP:
                     handleCropResult(data);
-                    break;
-                case UCrop.RESULT_ERROR:
-                    handleCropError(data);
                     break;
                 case SELECT_HEADIMAGE_CODE:
                     // The picker returns a file path in the "headImage" extra. It is handed to the

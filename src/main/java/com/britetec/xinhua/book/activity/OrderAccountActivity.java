@@ -132,9 +132,9 @@ public class OrderAccountActivity extends BaseActivity implements View.OnClickLi
         EventBus.getDefault().register(this);
     }
     private void getCouponInfo() {
-        // price is read when the request is sent. At this point it is still the list price from
-        // initData, because getBookPrice replaces it only when its answer arrives.
-        GetData.getInstance().orderCoupon(price, AppConfig.getInstance().getShopId(this), buyType + "", "0", new DataCallBack() {
+        // Coupons are asked for with the order's amount (price × num) and the chosen shop, as the
+        // cart checkout does.
+        GetData.getInstance().orderCoupon(Arith.mul(price, num), shopStockBean.getID(), buyType + "", "0", new DataCallBack() {
             @Override
             public void onSuccess(Object data) {
                 try {
@@ -667,10 +667,10 @@ public class OrderAccountActivity extends BaseActivity implements View.OnClickLi
                 }).setMessage("是否在【" + shopStockBean.getNAME() + "】购买？").create().show();
                 break;
             case R.id.tv_coupon_info:
-                // The coupon list is filtered by the current price, shop and buy type. Its choice
-                // returns through REQUEST_CODE_COUPON.
+                // The coupon list is filtered by the order's amount, the chosen shop and buy type.
+                // Its choice returns through REQUEST_CODE_COUPON.
                 try {
-                    EnableCouponActivity.startActivity(this, price, shopStockBean.getID(), buyType,REQUEST_CODE_COUPON);
+                    EnableCouponActivity.startActivity(this, Arith.mul(price, num), shopStockBean.getID(), buyType,REQUEST_CODE_COUPON);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

@@ -248,6 +248,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     private void initTuihuoViewState() {
         //退货退款,
         llStateTuihuo.setVisibility(View.VISIBLE);
+        llStateTuikuan.setVisibility(View.GONE);
         // Odd-numbered icons take ion_my_refund_a and even-numbered ones take ion_my_refund_d.
         // Each later status lights two more icons and one more label: status 0 lights 3 icons and
         // 2 labels, 1 lights 5 and 3, 2 lights 7 and 4, and 3 lights 9 and 5.
@@ -443,7 +444,11 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled picker or crop returns nothing, and the previous imagePath is kept.
+        // A failed crop answers with the result code UCrop.RESULT_ERROR. A cancelled picker or
+        // crop returns nothing, and the previous imagePath is kept.
+        if (resultCode == UCrop.RESULT_ERROR) {
+            handleCropError(data);
+        }
         if (resultCode != RESULT_OK) {
             return;
         }
@@ -453,12 +458,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                 imagePath = data.getStringExtra("headImage");
                 startCropActivity(Uri.fromFile(new File(imagePath)));
                 break;
-            // The crop library reports its outcome through these request codes.
-            case 69: // crop finished
+            case 69: // crop finished (UCrop.REQUEST_CROP)
                 handleCropResult(data);
-                break;
-            case 96: // crop failed
-                handleCropError(data);
                 break;
         }
     }

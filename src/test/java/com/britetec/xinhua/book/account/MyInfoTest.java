@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.britetec.xinhua.book.activity.MyInfoActivity;
 import com.britetec.xinhua.book.bean.User;
 import com.britetec.xinhua.book.global.AppConfig;
 import com.britetec.xinhua.book.utils.SharedPrefsUtil;
+import com.kevin.crop.UCrop;
 import com.ralrevel.photovideo.PhotoPickerTest.FakeMediaProvider;
 import com.ralrevel.photovideo.activity.CropActivity;
 import com.ralrevel.photovideo.activity.PhotoPickerOneActivity;
@@ -107,5 +110,18 @@ public class MyInfoTest extends AccountCase {
             assertEquals(0xFF, served.read());
             assertEquals(0xD8, served.read());
         }
+    }
+
+    @Test
+    public void unreadablePictureShowsTheCropError() throws Exception {
+        File missing = new File(tmp.getRoot(), "missing.png");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MyInfoActivity info = openMyInfo().get();
+        info.findViewById(R.id.ll_header).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("headImage", missing.getPath()));
+        CropActivity crop = next(info);
+        returnResult(info, crop);
+        assertEquals(UCrop.getError(shadowOf(crop).getResultIntent()).getMessage(), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -110,6 +110,21 @@ public class CheckoutTest extends AppTest {
     }
 
     @Test
+    public void buyNowOffersCouponsForTheWholeAmount() {
+        loginDemo();
+        OrderAccountActivity account = buyNow("b26", "3");
+        View page = account.getWindow().getDecorView();
+        assertEquals("有可用优惠券", text(page, R.id.coupon_info));
+        account.findViewById(R.id.radio_coupon_y).performClick();
+        account.findViewById(R.id.tv_coupon_info).performClick();
+        Intent toCoupons = shadowOf(account).getNextStartedActivity();
+        EnableCouponActivity coupons = Robolectric.buildActivity(EnableCouponActivity.class, toCoupons).setup().get();
+        row(coupons.findViewById(R.id.recyclerView), 0).performClick();
+        shadowOf(account).receiveResult(toCoupons, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        assertEquals("¥44.0", text(page, R.id.tv_total_price));
+    }
+
+    @Test
     public void cartWithCouponExpressAndInvoiceByWeChatEndsUnderWaitPay() {
         String me = loginDemo().getID();
         answer(cb -> GetData.getInstance().aaShopCars(me, "b15", "s1", 1, 0, cb));

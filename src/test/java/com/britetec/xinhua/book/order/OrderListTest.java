@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.britetec.xinhua.book.AppTest;
@@ -127,6 +128,9 @@ public class OrderListTest extends AppTest {
         assertEquals("顺丰速运:SF1234567890", text(page, R.id.tv_wuliu));
         assertEquals("顺丰速运已揽收，运单号 SF1234567890", text(wuliu.getChildAt(0), R.id.tv_context));
         assertEquals("¥83.0", text(page, R.id.tv_total_money));
+        // 这一行是商品加运费，不是实付款
+        View label = ((ViewGroup) page.findViewById(R.id.tv_total_money).getParent()).getChildAt(0);
+        assertEquals("合计", ((TextView) label).getText().toString());
 
         detail.findViewById(R.id.tv_kefu).performClick();
         confirm();

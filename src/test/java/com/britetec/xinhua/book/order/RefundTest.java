@@ -28,6 +28,7 @@ import com.britetec.xinhua.book.bean.RefundBean;
 import com.britetec.xinhua.book.data.GetData;
 import com.britetec.xinhua.book.global.AppConfig;
 import com.google.gson.Gson;
+import com.kevin.crop.UCrop;
 import com.ralrevel.photovideo.activity.CropActivity;
 
 import java.awt.image.BufferedImage;
@@ -89,6 +90,7 @@ public class RefundTest extends AppTest {
         waitFor("refund shown", () -> refund.findViewById(R.id.ll_show_info).getVisibility() == View.VISIBLE);
         assertTrue(text(page, R.id.tv_show_info).startsWith("退款说明：" + reason + "\n\n退款金额：¥25.0"));
         assertEquals(View.VISIBLE, refund.findViewById(R.id.ll_state_tuihuo).getVisibility());
+        assertEquals(View.GONE, refund.findViewById(R.id.ll_state_tuikuan).getVisibility());
         assertEquals(View.GONE, refund.findViewById(R.id.ll_apply).getVisibility());
 
         RefundBean saved = new Gson().fromJson(answer(cb -> GetData.getInstance().refundDetail("o3d1", "u1", cb)), RefundBean.class);
@@ -107,5 +109,15 @@ public class RefundTest extends AppTest {
         waitFor("form", () -> text(form.getWindow().getDecorView(), R.id.tv_money).equals("¥44.0"));
         form.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
+
+        // 选了读不出的图片：裁剪以 RESULT_ERROR 返回，提示出错
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        form.findViewById(R.id.iv_add_image).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("headImage", new File(form.getCacheDir(), "missing.png").getPath()));
+        Intent toCrop = shadowOf(form).getNextStartedActivity();
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, toCrop).setup().get();
+        shadowOf(form).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertEquals(UCrop.getError(shadowOf(crop).getResultIntent()).getMessage(), ShadowToast.getTextOfLatestToast());
     }
 }
