@@ -52,7 +52,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 进程被系统结束后恢复时 InitBean 已不在内存，而保存的碎片一建起就要用它：
+        // 这时不恢复碎片，等 initProgram 返回后像新打开时一样显示标签
+        super.onCreate(AppConfig.getInstance().getInitBean() == null ? null : savedInstanceState);
         // 引导页写入 isfirstenter=true，看完后由引导页再打开本界面
         if (!SharedPrefsUtil.getValue(this, "isfirstenter", false)) {
             startActivity(new Intent(this, GuidePageActivity.class));
@@ -101,10 +103,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 AppConfig.getInstance().setInitBean(initBean);
-                // 用户在加载时已切到别的标签就留在那里
-                if (currentIndex <= 0) {
-                    showFragment(0);
-                }
+                // 用户在加载时已切到别的标签、或恢复前在别的标签，就留在那里
+                showFragment(Math.max(currentIndex, 0));
                 if (showAdv) {
                     showAdv = false;
                     showAdvDialog(initBean.getAdvMap());

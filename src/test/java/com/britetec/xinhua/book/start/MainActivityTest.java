@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -28,7 +29,10 @@ import com.britetec.xinhua.book.activity.OrderDetailActivity;
 import com.britetec.xinhua.book.activity.SpecialTopckDetailActivity;
 import com.britetec.xinhua.book.activity.WebActivity;
 import com.britetec.xinhua.book.dialog.TpImageDialog;
+import com.britetec.xinhua.book.global.AppConfig;
 import com.britetec.xinhua.book.utils.SharedPrefsUtil;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +45,10 @@ public class MainActivityTest extends AppTest {
     /** 非首次启动，等首页各栏由后端数据填好。 */
     public static MainActivity launch() {
         SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "isfirstenter", true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return filled(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    static MainActivity filled(MainActivity activity) {
         waitFor("home filled", () -> visible(activity, R.id.layoutNews) && visible(activity, R.id.layoutTeHui)
                 && visible(activity, R.id.layoutGroupBuy) && visible(activity, R.id.layoutSquare)
                 && visible(activity, R.id.rl_recommend) && visible(activity, R.id.layoutLike));
@@ -98,6 +105,17 @@ public class MainActivityTest extends AppTest {
             assertTrue(visible(activity, ad));
         }
         assertTrue(activity.findViewById(R.id.tv_tab_home).isSelected());
+    }
+
+    @Test
+    public void restoreAfterTheProcessEndedFillsTheHomeTabAgain() {
+        MainActivity before = launch();
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(before, saved);
+        AppConfig.getInstance().setInitBean(null); // 进程结束，内存里的启动数据随之没了
+        MainActivity restored = filled(Robolectric.buildActivity(MainActivity.class).setup(saved).get());
+        assertEquals("泉城路书店", text(restored, R.id.tv_shop_name));
+        assertTrue(restored.findViewById(R.id.tv_tab_home).isSelected());
     }
 
     @Test
