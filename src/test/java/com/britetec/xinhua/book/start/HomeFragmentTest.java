@@ -7,6 +7,7 @@ import static com.britetec.xinhua.book.start.MainActivityTest.text;
 import static com.britetec.xinhua.book.start.MainActivityTest.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.britetec.xinhua.book.AppTest;
@@ -80,6 +83,29 @@ public class HomeFragmentTest extends AppTest {
         }
         for (int list : new int[]{R.id.tehuiRecyclerView, R.id.groupBuyRecyclerView, R.id.rankRecyclerView, R.id.likeRecyclerView}) {
             assertEquals(BookDetailActivity.class.getName(), click(activity, row(activity, list)).getComponent().getClassName());
+        }
+    }
+
+    /** 标题栏的分类、搜索按钮写着字；点在字上也落到按钮上，打开各自的页面。 */
+    @Test
+    public void tapOnATitleButtonWordOpensItsScreen() {
+        MainActivity activity = launch();
+        int[] ids = {R.id.iv_title_left, R.id.iv_search};
+        String[] words = {"分类", "搜索"};
+        Class<?>[] screens = {BookTypeActivity.class, SearchActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            TextView word = (TextView) ((ViewGroup) activity.findViewById(ids[i]).getParent()).getChildAt(1);
+            assertEquals(words[i], word.getText().toString());
+            int[] at = new int[2];
+            word.getLocationInWindow(at);
+            float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+            View window = activity.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("a tap on " + words[i] + " opened nothing", opened);
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
         }
     }
 
