@@ -22,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -41,6 +43,8 @@ public final class BackendServer {
     static final int PORT = 8081;
     private static volatile Backend state;
     private static ServerSocket socket;
+    /** Endpoints that answer HTTP 500 until the next reset (tests: a request that fails). */
+    private static final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private BackendServer() {
     }
@@ -78,6 +82,12 @@ public final class BackendServer {
     /** Drops all state and loads the seed again. */
     public static synchronized void reset() {
         state = new Backend(seed());
+        failing.clear();
+    }
+
+    /** Makes the endpoint's requests fail with HTTP 500 until the next reset. */
+    public static void fail(String endpoint) {
+        failing.add(endpoint);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -146,6 +156,7 @@ public final class BackendServer {
         Backend b = state;
         String json = "application/json;charset=utf-8";
         if (path.startsWith("/interface/phoneMobile/")) {
+            if (failing.contains(path.substring(23))) return new Object[]{500, json, "{\"error\":\"failing\"}"};
             p.putAll(form(new String(body, StandardCharsets.UTF_8)));
             return new Object[]{200, json, b.call(path.substring(23), p)};
         }

@@ -1484,6 +1484,8 @@ public class GetData {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                throwable.printStackTrace();
+                dataCallBack.onError("网络连接失败，请稍后再试");
             }
 
             @Override
