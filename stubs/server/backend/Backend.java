@@ -273,7 +273,7 @@ final class Backend {
                 return arr(filter("type", y -> !str(y, "PARENT_ID").isEmpty() && str(y, "PARENT_ID").equals(id)).stream());
             }
             case "bookListByTypeId": {
-                String sec = s("secTypeId"), first = s("firstTypeId") != null ? s("firstTypeId") : s("bookListByTypeId");
+                String sec = s("secTypeId"), first = s("firstTypeId");
                 Double min = pd("priceLimitMin"), max = pd("priceLimitMax");
                 Stream<JsonObject> st = T("book").stream();
                 if ("recommend".equals(sec)) { // 二级分类或它的一级分类是推荐、热门的书

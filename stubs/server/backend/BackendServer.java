@@ -37,7 +37,6 @@ import java.util.zip.DeflaterOutputStream;
  * the upload client stand-in's POST /upload (and GET /key of what was stored), /page/... web
  * pages and /img/... images (a solid-colour PNG made from the path), and MainController's requests
  * (/gateway echoes the method and the params it got, POST /pic/<action> stores a multipart file).
- * Headers are read leniently: GetData sends a header name with a trailing space ("apkVersion ").
  */
 public final class BackendServer {
     static final int PORT = 8081;

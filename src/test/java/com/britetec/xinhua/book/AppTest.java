@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.britetec.xinhua.book.bean.User;
 import com.britetec.xinhua.book.data.DataCallBack;
@@ -59,6 +62,21 @@ public abstract class AppTest {
             throw new AssertionError(what, e);
         }
         fail("timed out waiting for: " + what);
+    }
+
+    /** 像用户那样在列表上下拉过刷新门槛再松手。 */
+    protected static void pullToRefresh(View list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 210; y <= 2010; y += 200) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 2020, MotionEvent.ACTION_UP, 10, 2010, 0));
+    }
+
+    /** 下拉刷新的头部（第 0 行）还撑开着，即列表还在刷新。 */
+    protected static boolean refreshing(RecyclerView list) {
+        View header = list.getLayoutManager().findViewByPosition(0);
+        return header != null && header.getLayoutParams().height > 0;
     }
 
     /** 演示用户经 login 接口登录，像 LoginActivity 那样存下用户。 */

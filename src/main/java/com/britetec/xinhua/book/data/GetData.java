@@ -519,7 +519,7 @@ public class GetData {
         Map<String, Object> map = new HashMap<>();
         map.put("pageNumber", pageNumber);
         map.put("pageSize", pageSize);
-        map.put("bookListByTypeId", firstTypeId);
+        map.put("firstTypeId", firstTypeId);
         map.put("secTypeId", secTypeId);
         map.put("priceSort", priceSort);
         map.put("timeSort", timeSort);
@@ -1425,7 +1425,7 @@ public class GetData {
         RequestParams params = new RequestParams(strUrl);
         params.setUri(strUrl);
         params.addHeader("phoneType", "0");
-        params.addHeader("apkVersion ", "1.0");
+        params.addHeader("apkVersion", "1.0");
 
         if (map != null) {
             try {

@@ -20,6 +20,7 @@ import com.britetec.xinhua.book.bean.ActiveBean;
 import com.britetec.xinhua.book.data.DataCallBack;
 import com.britetec.xinhua.book.data.GetData;
 import com.britetec.xinhua.book.global.AppConfig;
+import com.britetec.xinhua.book.utils.ToastUtils;
 import com.britetec.xinhua.book.utils.statusbar.ImmersionBar;
 
 import java.util.ArrayList;
@@ -125,7 +126,9 @@ public class ActiveFragment extends BaseFragment {
 
             @Override
             public void onError(String string) {
-
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
+                ToastUtils.showToast(getActivity(), string);
             }
         });
     }

@@ -19,6 +19,7 @@ import com.britetec.xinhua.book.bean.BookDetail;
 import com.britetec.xinhua.book.data.DataCallBack;
 import com.britetec.xinhua.book.data.GetData;
 import com.britetec.xinhua.book.global.AppConfig;
+import com.britetec.xinhua.book.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,18 +103,20 @@ public class BookRecommendFragment extends BaseFragment {
                 }.getType());
                 bookList.addAll(resultList);
 
-                // With no results, the no-data image shows and refreshComplete is not called. The
-                // adapter is updated only for a non-empty list.
+                // With no results, the no-data image shows; with results, it is hidden again.
                 if (bookList.size() == 0){
                     ivNoData.setVisibility(View.VISIBLE);
                 } else {
-                    recommendListAdapter.setBookList(bookList);
-                    recyclerView.refreshComplete();
+                    ivNoData.setVisibility(View.GONE);
                 }
+                recommendListAdapter.setBookList(bookList);
+                recyclerView.refreshComplete();
             }
 
             @Override
             public void onError(String result) {
+                recyclerView.refreshComplete();
+                ToastUtils.showToast(getActivity(), result);
             }
         });
     }

@@ -148,7 +148,7 @@ public class CouponFragment extends Fragment implements CouponAdapter.OnCouponCl
                 if (isRefresh){
                     mMyCoupons.clear();
                 }
-                ivNoData.setVisibility(View.VISIBLE);
+                ivNoData.setVisibility(mMyCoupons.isEmpty() ? View.VISIBLE : View.GONE);
                 mAdapter.notifyDataSetChanged();
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();

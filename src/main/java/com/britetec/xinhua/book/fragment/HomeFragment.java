@@ -671,7 +671,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         tvRecommendOldPrice.setText("¥" + recommend.getORIGINAL_PRICE());
                     }
                     // Strike-through is applied every time, whether or not an old price is shown.
-                    tvRecommendOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tvRecommendOldPrice.getPaint().setFlags(tvRecommendOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tvRecommendIntro.setText(recommend.getINTRO());
                 } else {
                     rlRecommend.setVisibility(View.GONE);

@@ -24,6 +24,8 @@ import com.britetec.xinhua.book.dialog.ChoosePayChannelDailog;
 import com.britetec.xinhua.book.global.AppConfig;
 import com.britetec.xinhua.book.utils.SharedPrefsUtil;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,6 +83,19 @@ public class ActiveTest extends AppTest {
         ((EditText) create2.findViewById(R.id.et_name)).setText(name);
         create2.findViewById(R.id.tv_next).performClick();
         return create2;
+    }
+
+    /** 活动列表下拉刷新失败：刷新头收起，并提示网络错误。 */
+    @Test
+    public void failedRefreshOfTheEventListStopsAndSaysSo() {
+        MainActivity main = mainTab(R.id.tv_tab_active);
+        RecyclerView list = main.findViewById(R.id.rlRecyclerView);
+        row(list, "亲子绘本共读会");
+        BackendServer.fail("activityListPage");
+        pullToRefresh(list);
+        assertTrue(refreshing(list));
+        waitFor("refresh failed", () -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refreshing(list));
     }
 
     @Test

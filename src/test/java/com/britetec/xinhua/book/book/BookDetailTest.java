@@ -28,11 +28,14 @@ import com.britetec.xinhua.book.utils.SharedPrefsUtil;
 
 import java.time.Duration;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 图书详情：三个页签、分享、选数量后加入购物车或立即购买 */
 public class BookDetailTest extends AppTest {
@@ -101,6 +104,21 @@ public class BookDetailTest extends AppTest {
         Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("红楼梦", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/page/book/b01"));
+    }
+
+    /** 推荐页签取书失败：提示网络错误；下拉刷新再失败时刷新头收起。 */
+    @Test
+    public void failedRecommendListSaysSoAndStopsRefreshing() {
+        BackendServer.fail("pageBookListRandom");
+        BookDetailActivity detail = open("b01");
+        ((TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        waitFor("failed", () -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        ShadowToast.reset();
+        pullToRefresh(list);
+        assertTrue(refreshing(list));
+        waitFor("failed again", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(refreshing(list));
     }
 
     @Test
