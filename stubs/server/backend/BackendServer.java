@@ -19,6 +19,8 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -31,15 +33,21 @@ import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
+import javax.net.ServerSocketFactory;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * Backend replacement (stubs/, not the real server): a small HTTP/1.1 server on port 8081 that
- * answers the app's GetData posts (/interface/phoneMobile/...) from Backend's in-memory state,
- * the upload client stand-in's POST /upload (and GET /key of what was stored), /page/... web
- * pages and /img/... images (a solid-colour PNG made from the path), and MainController's requests
+ * Backend replacement (stubs/, not the real server): a small HTTP/1.1 server on port 8081, and
+ * HTTPS on 8443 with the build's self-signed certificate, that answers the app's GetData posts
+ * (/interface/phoneMobile/...) from Backend's in-memory state, the upload client stand-in's POST
+ * /upload (and GET /key of what was stored), /page/... web pages and /img/... images (a solid-colour PNG made from the path), and MainController's requests
  * (/gateway echoes the method and the params it got, POST /pic/<action> stores a multipart file).
  */
 public final class BackendServer {
-    static final int PORT = 8081;
+    static final int PORT = 8081, TLS_PORT = 8443;
+    private static final String KEYSTORE = "target/backend.p12";
+    private static final char[] KEYSTORE_PASSWORD = "backend".toCharArray();
     private static volatile Backend state;
     private static ServerSocket socket;
     /** Endpoints that answer HTTP 500 until the next reset (tests: a request that fails). */
@@ -56,26 +64,31 @@ public final class BackendServer {
             ServerSocket s = new ServerSocket();
             s.setReuseAddress(true);
             s.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
+            ServerSocket t = tls().createServerSocket();
+            t.setReuseAddress(true);
+            t.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), TLS_PORT));
             socket = s;
+            ExecutorService pool = Executors.newCachedThreadPool(r -> {
+                Thread th = new Thread(r, "backend");
+                th.setDaemon(true);
+                return th;
+            });
+            pool.execute(() -> accept(s, pool));
+            pool.execute(() -> accept(t, pool));
         } catch (IOException e) {
-            System.err.println("backend: port " + PORT + " is taken, not started: " + e);
-            return;
+            System.err.println("backend: port " + PORT + " or " + TLS_PORT + " is taken, not started: " + e);
         }
-        ExecutorService pool = Executors.newCachedThreadPool(r -> {
-            Thread th = new Thread(r, "backend");
-            th.setDaemon(true);
-            return th;
-        });
-        pool.execute(() -> {
-            while (true) {
-                try {
-                    Socket c = socket.accept();
-                    pool.execute(() -> serve(c));
-                } catch (IOException e) {
-                    return;
-                }
+    }
+
+    private static void accept(ServerSocket server, ExecutorService pool) {
+        while (true) {
+            try {
+                Socket c = server.accept();
+                pool.execute(() -> serve(c));
+            } catch (IOException e) {
+                return;
             }
-        });
+        }
     }
 
     /** Drops all state and loads the seed again. */
@@ -91,7 +104,7 @@ public final class BackendServer {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("Backend replacement listening on http://api.bookshop.example:" + PORT + "/ (loopback; map the host names with stubs/hosts)");
+        System.out.println("Backend replacement listening on http://api.bookshop.example:" + PORT + "/ and https://api.bookshop.example:" + TLS_PORT + "/ (loopback; map the host names with stubs/hosts)");
         Thread.currentThread().join();
     }
 
@@ -144,6 +157,24 @@ public final class BackendServer {
             out.flush();
         } catch (IOException | RuntimeException e) {
             // 连接断开或请求残缺：不作答
+        }
+    }
+
+    /**
+     * HTTPS with the certificate that the build makes (pom: backend-certificate), from the JVM's
+     * default TLS provider (Conscrypt under Robolectric, where the JDK's own can't start).
+     */
+    private static ServerSocketFactory tls() throws IOException {
+        try (InputStream in = new FileInputStream(KEYSTORE)) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, KEYSTORE_PASSWORD);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, KEYSTORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context.getServerSocketFactory();
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 

@@ -24,7 +24,7 @@ public class GetData {
     /**
      * http请求地址
      */
-    private final String URL = "http://api.bookshop.example:8081/interface/phoneMobile/";
+    private final String URL = "https://api.bookshop.example:8443/interface/phoneMobile/";
 
     private GetData() {
     }
