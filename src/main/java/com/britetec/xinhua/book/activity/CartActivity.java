@@ -141,7 +141,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(String msg) {
-
+                ToastUtils.showToast(CartActivity.this, msg);
             }
         });
     }
@@ -278,6 +278,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 int num = 0;
                 String shopId = "";
                 String shopName = "";
+                // The list has not loaded yet, or its load failed: nothing can be selected.
+                if (cartBeans == null) break;
                 for (CartBean bean : cartBeans) {
                     if (bean.getBookList() != null) {
                         for (Book book : bean.getBookList()) {

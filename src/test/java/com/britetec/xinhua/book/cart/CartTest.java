@@ -1,6 +1,7 @@
 package com.britetec.xinhua.book.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,8 @@ import com.britetec.xinhua.book.data.DataCallBack;
 import com.britetec.xinhua.book.data.GetData;
 
 import java.time.Duration;
+
+import backend.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,6 +112,15 @@ public class CartTest extends AppTest {
         assertEquals(2, order.getIntExtra("num", 0));
         assertEquals(79.6, order.getDoubleExtra("price", 0), 0.001);
         assertEquals(0, order.getIntExtra("buyType", -1));
+    }
+
+    @Test
+    public void checkoutBeforeTheListLoadsDoesNothing() {
+        loginDemo();
+        BackendServer.fail("shopCarList");
+        cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        cart.findViewById(R.id.tv_balance).performClick();
+        assertNull(shadowOf(cart).getNextStartedActivity());
     }
 
     private void scan(String isbn) {
