@@ -40,7 +40,6 @@ import com.britetec.xinhua.book.utils.SharedPrefsUtil;
 import com.britetec.xinhua.book.utils.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,6 +73,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
      * rebuilt only when both are true.
      */
     private boolean loadAll,loadCity;
+    /** Counts the getData rounds, so a late answer of an earlier round is dropped. */
+    private int mLoadRound;
     private Items mItems;
 
     @Override
@@ -128,9 +129,10 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     /**
      * Starts three independent requests and clears both coupon lists first. The spinner stops when
      * the random list arrives or any request fails, so it can stop before the coupon rows are
-     * rebuilt.
+     * rebuilt. Answers that arrive after a newer round has started are dropped.
      */
     private void getData(){
+        final int round = ++mLoadRound;
         mRefreshLayout.setRefreshing(true);
         loadAll = false;
         loadCity = false;
@@ -140,6 +142,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         GetData.getInstance().couponList(0, "", new DataCallBack() {
             @Override
             public void onSuccess(Object objs) {
+                if (round != mLoadRound) return;
                 Coupon.CouponModel couponModel = new Gson().fromJson(objs.toString(), Coupon.CouponModel.class);
                 loadAll = true;
                 mAllCouponList.addAll(couponModel.couponList);
@@ -155,6 +158,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         GetData.getInstance().couponList(1, mCityId, new DataCallBack() {
             @Override
             public void onSuccess(Object objs) {
+                if (round != mLoadRound) return;
                 Coupon.CouponModel couponModel = new Gson().fromJson(objs.toString(), Coupon.CouponModel.class);
                 loadCity = true;
                 mCouponList.addAll(couponModel.couponList);
@@ -171,6 +175,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         GetData.getInstance().couponRandomList(1,mCityId, new DataCallBack() {
             @Override
             public void onSuccess(Object objs) {
+                if (round != mLoadRound) return;
                 mRefreshLayout.setRefreshing(false);
                 CouponRandomTimeData data = new Gson().fromJson(objs.toString(),CouponRandomTimeData.class);
                 mRandomCoupon.getCouponTimes().clear();
@@ -356,7 +361,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                 }
                 return mCityBeans;
             } else {
-                return Collections.emptyList();
+                return new ArrayList<>();
             }
         }
 

@@ -97,14 +97,14 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
         tvLimit.setText(String.format("满%s元可用", mDf.format(coupon.getMIN_LIMIT_AMOUNT())));
         try {
             // substring(0, 16) keeps the first 16 characters of each time string. A time that is
-            // shorter or null throws, and the catch leaves only the label. Because loadUrl comes
-            // after it in the same try, the description page is then never loaded either.
+            // shorter or null throws, and the catch leaves only the label. The description page
+            // is loaded either way.
             tvDate.setText(String.format("%s~%s", coupon.getUSE_START_TIME().substring(0, 16),
                     coupon.getUSE_END_TIME().substring(0, 16)));
-            mWebView.loadUrl(coupon.getDETAILURL());
         } catch (Exception e) {
             tvDate.setText("有效日期：");
         }
+        mWebView.loadUrl(coupon.getDETAILURL());
     }
 
     @Override

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class CouponTest extends AccountCase {
@@ -88,6 +89,22 @@ public class CouponTest extends AccountCase {
         PopupWindow cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         rowWith((RecyclerView) cities.getContentView().findViewById(R.id.rv_city), R.id.tv_city, "青岛市").performClick();
         waitFor("qingdao", () -> texts(list, R.id.tv_shop).contains("青岛书城") && !texts(list, R.id.tv_shop).contains("泉城路书店"));
+    }
+
+    @Test
+    public void aCityPickedWhileTheLastIsLoadingShowsOnlyItsCoupons() {
+        loginDemo();
+        CouponActivity centre = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        RecyclerView list = centre.findViewById(R.id.recyclerView);
+        rowWith(list, R.id.tv_shop, "泉城路书店");
+        list.getChildAt(0).findViewById(R.id.tv_city).performClick();
+        RecyclerView cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_city);
+        View jinan = rowWith(cities, R.id.tv_city, "济南市");
+        View qingdao = rowWith(cities, R.id.tv_city, "青岛市");
+        jinan.performClick();
+        qingdao.performClick(); // 济南的券还没回来
+        waitFor("qingdao only", () -> texts(list, R.id.tv_shop).contains("青岛书城") && !texts(list, R.id.tv_shop).contains("泉城路书店"));
+        assertEquals(1, Collections.frequency(texts(list, R.id.tv_title), "全场满50减10"));
     }
 
     /** 第 i 个标签页（FragmentPagerAdapter 的标记）里的列表。 */
