@@ -95,6 +95,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             public void onError(String msg) {
                 // After an error cityData stays null, so every tap on the area button shows the
                 // loading toast instead of the picker.
+                progressBar.setVisibility(View.INVISIBLE);
                 ToastUtils.showShortToast(EditAddressActivity.this, msg);
             }
         });
@@ -236,7 +237,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(String msg) {
-
+                        ToastUtils.showShortToast(EditAddressActivity.this, msg);
                     }
                 });
     }

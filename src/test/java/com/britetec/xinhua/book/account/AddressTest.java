@@ -1,6 +1,7 @@
 package com.britetec.xinhua.book.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import com.britetec.xinhua.book.activity.AddressManagerActivity;
 import com.britetec.xinhua.book.activity.EditAddressActivity;
 import com.britetec.xinhua.book.activity.MainActivity;
 import com.britetec.xinhua.book.bean.AddressBean;
+
+import backend.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,6 +89,18 @@ public class AddressTest extends AccountCase {
 
         manager.pause().resume();
         waitFor("edited row", () -> text(row(list, 0), R.id.tv_address).equals("山东省济南市历下区经十路10号"));
+    }
+
+    @Test
+    public void aFailedUpdateIsToldAndTheEditorStays() {
+        loginDemo();
+        BackendServer.fail("updateAddress");
+        AddressManagerActivity manager = Robolectric.buildActivity(AddressManagerActivity.class).setup().get();
+        row((RecyclerView) manager.findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_edit).performClick();
+        EditAddressActivity edit = editor(manager);
+        edit.findViewById(R.id.tv_save_address).performClick();
+        waitFor("told", () -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
     }
 
     @Test
