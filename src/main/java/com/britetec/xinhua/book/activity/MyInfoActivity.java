@@ -83,8 +83,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_info);
         // Fetched at create so the token is usually ready before an upload starts. Until onSuccess
-        // runs, and after onError, qiniuToken stays null, and updateImage passes whatever value it
-        // holds.
+        // runs, and after onError (which is told), qiniuToken stays null, and updateImage passes
+        // whatever value it holds.
         getQiuniuToken();
         // The crop output always goes to this one file in the app cache dir, so each crop
         // overwrites the last.
@@ -125,7 +125,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(@NonNull String msg) {
-
+                ToastUtils.showToast(MyInfoActivity.this, msg);
             }
         });
     }
@@ -165,6 +165,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                        // A failed upload keeps the old avatar.
+                        if (!info.isOK()) {
+                            hideProgressDialog();
+                            ToastUtils.showToast(MyInfoActivity.this, "头像上传失败");
+                            return;
+                        }
                         if (AppConfig.getInstance().getInitBean()!=null){
                             try {
                                 // The public URL is the configured Qiniu base plus the returned
@@ -176,8 +182,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                                 imageUrl=null;
                             }
                         }
-                        // Runs on every completion. The progress dialog opened before the upload
-                        // is closed only by the callbacks in updateUsersInfo.
+                        // Runs on every successful completion. The progress dialog opened before
+                        // the upload is then closed by the callbacks in updateUsersInfo.
                         updateUsersInfo(imageUrl);
                     }
                 }
@@ -205,8 +211,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] buffer = baos.toByteArray();
                 Glide.with(MyInfoActivity.this).load(buffer).into(ivHeader);
-                // Shown before the upload starts and dismissed in updateUsersInfo's onSuccess or
-                // onError.
+                // Shown before the upload starts and dismissed when the upload fails or in
+                // updateUsersInfo's onSuccess or onError.
                 showProgressDialog("正在上传头像");
                 updateImage();
             }
@@ -374,7 +380,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            mOnPictureSelectedListener.onPictureSelected(resultUri, bitmap);
+            if (bitmap != null) {
+                mOnPictureSelectedListener.onPictureSelected(resultUri, bitmap);
+            } else {
+                Toast.makeText(MyInfoActivity.this, "无法剪切选择图片", Toast.LENGTH_SHORT).show();
+            }
         } else {
             Toast.makeText(MyInfoActivity.this, "无法剪切选择图片", Toast.LENGTH_SHORT).show();
         }

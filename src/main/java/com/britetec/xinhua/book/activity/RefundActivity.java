@@ -141,8 +141,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         initListener();
         getData();
 
-        // The token is fetched once per screen. On error it stays null, and updateImage uses
-        // whatever value is present when submit is tapped.
+        // The token is fetched once per screen. On error (which is told) it stays null, and
+        // updateImage uses whatever value is present when submit is tapped.
         getQiuniuToken();
     }
 
@@ -155,7 +155,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(String errorContent) {
-
+                ToastUtils.showToast(RefundActivity.this, errorContent);
             }
         });
     }
@@ -420,6 +420,12 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         UploadManager uploadManager = new UploadManager(config);
         uploadManager.put(imagePath, null, qiniuToken, new UpCompletionHandler() {
             public void complete(String key, ResponseInfo info, JSONObject response) {
+                // A failed upload submits nothing, so the refund is not sent without its picture.
+                if (!info.isOK()) {
+                    hideProgressDialog();
+                    ToastUtils.showToast(RefundActivity.this, "图片上传失败");
+                    return;
+                }
                 String url = "";
                 // The url stays empty when there is no init bean, and becomes null when the
                 // response has no "key". In both cases the refund is still submitted.
@@ -584,8 +590,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         deleteTempPhotoFile();
         final Uri resultUri = UCrop.getOutput(result);
 
-        // The listener is set in initListener before any picture can be picked. The bitmap passed
-        // on stays null if reading the cropped image throws.
+        // The listener is set in initListener before any picture can be picked. If the cropped
+        // image cannot be read, the toast is shown instead.
         if (resultUri != null && mOnPictureSelectedListener != null) {
 
             Bitmap bitmap = null;
@@ -596,7 +602,11 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            mOnPictureSelectedListener.onPictureSelected(resultUri, bitmap);
+            if (bitmap != null) {
+                mOnPictureSelectedListener.onPictureSelected(resultUri, bitmap);
+            } else {
+                Toast.makeText(this, "无法剪切选择图片", Toast.LENGTH_SHORT).show();
+            }
         } else {
             Toast.makeText(this, "无法剪切选择图片", Toast.LENGTH_SHORT).show();
         }

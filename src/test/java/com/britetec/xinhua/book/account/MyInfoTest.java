@@ -25,6 +25,8 @@ import com.ralrevel.photovideo.PhotoPickerTest.FakeMediaProvider;
 import com.ralrevel.photovideo.activity.CropActivity;
 import com.ralrevel.photovideo.activity.PhotoPickerOneActivity;
 
+import backend.BackendServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -82,8 +84,8 @@ public class MyInfoTest extends AccountCase {
         assertEquals(1, again.getSEX());
     }
 
-    @Test
-    public void avatarGoesPickerCropUploadUpdate() throws Exception {
+    /** 打开“我的信息”，选一张图片并裁剪好（随后上传）。 */
+    private MyInfoActivity cropNewAvatar() throws Exception {
         File photo = tmp.newFile("me.png");
         ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "png", photo);
         FakeMediaProvider.images.clear();
@@ -100,7 +102,12 @@ public class MyInfoTest extends AccountCase {
         CropActivity crop = next(info);
         crop.findViewById(R.id.btn_crop_done).performClick();
         returnResult(info, crop);
+        return info;
+    }
 
+    @Test
+    public void avatarGoesPickerCropUploadUpdate() throws Exception {
+        MyInfoActivity info = cropNewAvatar();
         waitFor("avatar saved", () -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
         String icon = AppConfig.getInstance().getUser().getICON();
         assertTrue(icon, icon.startsWith(AppConfig.getInstance().getInitBean().getQiniuUrl()));
@@ -110,6 +117,16 @@ public class MyInfoTest extends AccountCase {
             assertEquals(0xFF, served.read());
             assertEquals(0xD8, served.read());
         }
+    }
+
+    @Test
+    public void failedUploadKeepsTheOldAvatar() throws Exception {
+        BackendServer.fail("getQNToken");
+        String icon = loginDemo().getICON();
+        cropNewAvatar();
+        waitFor("upload failed", () -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(icon, AppConfig.getInstance().getUser().getICON());
+        assertEquals(icon, loginDemo().getICON());
     }
 
     @Test

@@ -36,6 +36,8 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +61,21 @@ public class RefundTest extends AppTest {
         return Robolectric.buildActivity(RefundActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
     }
 
+    /** 加照片：选一张图片，裁剪好。 */
+    private static void addPhoto(RefundActivity refund) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        refund.findViewById(R.id.iv_add_image).performClick();
+        File photo = new File(refund.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(refund).receiveResult(shadowOf(refund).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("headImage", photo.getPath()));
+        Intent toCrop = shadowOf(refund).getNextStartedActivity();
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, toCrop).setup().get();
+        crop.findViewById(com.ralrevel.photovideo.R.id.btn_crop_done).performClick();
+        ShadowActivity cropped = shadowOf(crop);
+        shadowOf(refund).receiveResult(toCrop, cropped.getResultCode(), cropped.getResultIntent());
+    }
+
     @Test
     public void shippedOrderIsConfirmedThenReturnedWithPhoto() throws Exception {
         loginDemo();
@@ -74,17 +91,7 @@ public class RefundTest extends AppTest {
         reasons.findViewById(R.id.tv_zhiliang).performClick();
         String reason = text(page, R.id.tv_reason);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        refund.findViewById(R.id.iv_add_image).performClick();
-        File photo = new File(refund.getCacheDir(), "photo.png");
-        ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(refund).receiveResult(shadowOf(refund).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("headImage", photo.getPath()));
-        Intent toCrop = shadowOf(refund).getNextStartedActivity();
-        CropActivity crop = Robolectric.buildActivity(CropActivity.class, toCrop).setup().get();
-        crop.findViewById(com.ralrevel.photovideo.R.id.btn_crop_done).performClick();
-        ShadowActivity cropped = shadowOf(crop);
-        shadowOf(refund).receiveResult(toCrop, cropped.getResultCode(), cropped.getResultIntent());
+        addPhoto(refund);
 
         refund.findViewById(R.id.tv_submit).performClick();
         waitFor("refund shown", () -> refund.findViewById(R.id.ll_show_info).getVisibility() == View.VISIBLE);
@@ -119,5 +126,20 @@ public class RefundTest extends AppTest {
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, toCrop).setup().get();
         shadowOf(form).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         assertEquals(UCrop.getError(shadowOf(crop).getResultIntent()).getMessage(), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 照片没传上去：提示，退款不提交（不丢下照片提交）。 */
+    @Test
+    public void aFailedPhotoUploadIsToldAndNothingIsSubmitted() throws Exception {
+        loginDemo();
+        BackendServer.fail("getQNToken");
+        RefundActivity form = refund(2, 1, 1, 1, "退款");
+        waitFor("form", () -> text(form.getWindow().getDecorView(), R.id.tv_money).equals("¥44.0"));
+        form.findViewById(R.id.tv_reason).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_zhiliang).performClick();
+        addPhoto(form);
+        form.findViewById(R.id.tv_submit).performClick();
+        waitFor("told", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_apply).getVisibility());
     }
 }
