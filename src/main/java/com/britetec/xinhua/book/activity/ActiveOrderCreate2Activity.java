@@ -244,14 +244,15 @@ public class ActiveOrderCreate2Activity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(String msg) {
-
+                hideProgressDialog();
+                ToastUtils.showToast(ActiveOrderCreate2Activity.this,msg);
             }
         });
     }
 
     /**
-     * Gets the prepay fields from the server and sends a PayReq; nothing is handled here, this
-     * screen reacts to WXPayEvent in onMessageEvent.
+     * Gets the prepay fields from the server and sends a PayReq; the payment's result is not
+     * handled here, this screen reacts to WXPayEvent in onMessageEvent.
      */
     private void WXPay(String id) {
         GetData.getInstance().getActivityWXSign(id, new DataCallBack() {
@@ -265,8 +266,8 @@ public class ActiveOrderCreate2Activity extends BaseActivity implements View.OnC
                     iwxapi = WXAPIFactory.createWXAPI(ActiveOrderCreate2Activity.this, appid, true);
                     iwxapi.registerApp(appid);
                     PayReq request = new PayReq();
-                    // Every key is read with getString, so one missing key throws JSONException
-                    // and no request is sent.
+                    // Every key is read with getString, so one missing key throws JSONException,
+                    // no request is sent and the payment is told as failed.
                     request.appId = jsonObject.getString("appid");
                     request.partnerId = jsonObject.getString("partnerid");
                     request.prepayId = jsonObject.getString("prepayid");
@@ -278,12 +279,15 @@ public class ActiveOrderCreate2Activity extends BaseActivity implements View.OnC
                     iwxapi.sendReq(request);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideProgressDialog();
+                    Toast.makeText(ActiveOrderCreate2Activity.this,"支付失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(String msg) {
-
+                hideProgressDialog();
+                ToastUtils.showToast(ActiveOrderCreate2Activity.this,msg);
             }
         });
     }

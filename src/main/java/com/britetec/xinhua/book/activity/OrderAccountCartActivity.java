@@ -544,6 +544,7 @@ public class OrderAccountCartActivity extends BaseActivity implements View.OnCli
                     iwxapi.sendReq(request);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onPayError("支付失败");
                 }
             }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,12 +25,15 @@ import com.britetec.xinhua.book.dialog.ChoosePayChannelDailog;
 import com.britetec.xinhua.book.global.AppConfig;
 import com.britetec.xinhua.book.utils.SharedPrefsUtil;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 活动：活动标签 → 详情 → 报名 → 我的活动 → 电子票 → 取消/退款。
@@ -131,6 +135,25 @@ public class ActiveTest extends AppTest {
         // 未付款的报名可再次提交去支付
         create2.findViewById(R.id.tv_next).performClick();
         waitFor("pay again", () -> ShadowDialog.getLatestDialog() instanceof ChoosePayChannelDailog && ShadowDialog.getLatestDialog() != pay);
+    }
+
+    /** 取不到支付宝或微信的支付参数：收起进度框并提示。 */
+    @Test
+    public void aFailedPaySignIsToldAndTheDialogCloses() {
+        loginDemo();
+        BackendServer.fail("alipaySignActivity");
+        BackendServer.fail("wxSignActivity");
+        Activity create2 = submitSignUp("e2", "李四");
+        for (int channel : new int[]{R.id.txtZFB, R.id.txtWX}) {
+            if (channel == R.id.txtWX) create2.findViewById(R.id.tv_next).performClick(); // 再次提交去付款
+            ShadowToast.reset();
+            waitFor("pay channel", () -> ShadowDialog.getLatestDialog() instanceof ChoosePayChannelDailog && ShadowDialog.getLatestDialog().isShowing());
+            Dialog pay = ShadowDialog.getLatestDialog();
+            pay.findViewById(channel).performClick();
+            pay.findViewById(R.id.tv_ok).performClick();
+            waitFor("told", () -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ReflectionHelpers.<Dialog>getField(create2, "progressDialog").isShowing());
+        }
     }
 
     /** 未登录去登录；姓名为空不提交；名额已满时显示后台的话。 */
