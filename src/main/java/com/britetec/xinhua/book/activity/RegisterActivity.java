@@ -124,6 +124,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(countdown);
+    }
+
     /**
      * 获取验证码
      */
@@ -238,6 +244,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onError(String msg) {
+                                Toast.makeText(RegisterActivity.this,msg,Toast.LENGTH_SHORT).show();
                             }
                         });
                         break;
@@ -256,6 +263,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onError(String msg) {
+                                Toast.makeText(RegisterActivity.this,msg,Toast.LENGTH_SHORT).show();
                             }
                         });
                         break;

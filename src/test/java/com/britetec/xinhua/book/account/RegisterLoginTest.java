@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -117,6 +118,20 @@ public class RegisterLoginTest extends AccountCase {
         waitFor("bound", bind::isFinishing);
         logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), PHONE, "bound1");
         assertEquals("u1", AppConfig.getInstance().getUser().getID());
+    }
+
+    /** 验证码不对：绑定手机与重设密码都显示后台的话，界面不关。 */
+    @Test
+    public void aWrongCodeIsToldOnBindAndReset() {
+        loginDemo();
+        for (int type : new int[]{2, 4}) {
+            RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("type", type)).setup().get();
+            ShadowToast.reset();
+            ((EditText) register.findViewById(R.id.et_phone)).setText(DEMO_PHONE);
+            submit(register, "000000", "newpass1", "newpass1");
+            waitFor("told", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(register.isFinishing());
+        }
     }
 
     @Test
