@@ -52,14 +52,14 @@ public class ChooseBookNumDailog extends Dialog implements View.OnClickListener 
     private int type = 0;
 
     /**
-     * With a null cart this returns before type and context are stored. type then stays 0 and
-     * context stays null.
+     * A null cart stands for the current shop with the book's own stock, as the detail page
+     * builds it.
      */
     public ChooseBookNumDailog(@NonNull Activity context, BookDetail data, ShopStockBean cart, int type) {
         super(context, R.style.BottomDialog);
         this.bookDetail = data;
         if (cart == null) {
-            return;
+            cart = new ShopStockBean(AppConfig.getInstance().getShopId(context), AppConfig.getInstance().getShopName(context), data.getSTOCK());
         }
         this.shopStockBean = cart;
         this.type = type;

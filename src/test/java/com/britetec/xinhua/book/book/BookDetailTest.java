@@ -23,6 +23,7 @@ import com.britetec.xinhua.book.activity.OrderAccountActivity;
 import com.britetec.xinhua.book.activity.ShopListStockActivity;
 import com.britetec.xinhua.book.bean.BookDetail;
 import com.britetec.xinhua.book.bean.ShopStockBean;
+import com.britetec.xinhua.book.dialog.ChooseBookNumDailog;
 import com.britetec.xinhua.book.global.AppConfig;
 import com.britetec.xinhua.book.utils.SharedPrefsUtil;
 
@@ -116,6 +117,13 @@ public class BookDetailTest extends AppTest {
         assertEquals("b03", ((BookDetail) order.getSerializableExtra("detail")).getID());
         assertEquals("s1", ((ShopStockBean) order.getSerializableExtra("shopStock")).getID());
         assertEquals("1", order.getStringExtra("num"));
+
+        // 没给门店的数量框也按当前门店
+        new ChooseBookNumDailog(detail, (BookDetail) order.getSerializableExtra("detail"), null, 0).show();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("库存20", ((TextView) dialog.findViewById(R.id.tv_stock_num)).getText().toString());
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertEquals("s1", ((ShopStockBean) shadowOf(detail).getNextStartedActivity().getSerializableExtra("shopStock")).getID());
     }
 
     @Test
