@@ -134,7 +134,7 @@ public class CartChildListAdapter extends RecyclerView.Adapter {
             tvOldPrice = itemView.findViewById(R.id.tv_old_price);
             // The strike-through is set once per holder, since the old-price view keeps it across
             // rebinds.
-            tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvNum = itemView.findViewById(R.id.tv_num);
             ivCheck = itemView.findViewById(R.id.iv_check);
             ivThumb = itemView.findViewById(R.id.iv_thumb);
@@ -208,8 +208,7 @@ public class CartChildListAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onError(String error) {
-                                    books.remove(book);
-                                    notifyDataSetChanged();
+                                    ToastUtils.showToast(context, error);
                                 }
                             });
                         } catch (Exception e) {

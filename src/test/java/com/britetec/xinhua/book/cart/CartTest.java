@@ -21,6 +21,8 @@ import com.britetec.xinhua.book.activity.ScanMulResultActivity;
 import com.britetec.xinhua.book.data.DataCallBack;
 import com.britetec.xinhua.book.data.GetData;
 
+import backend.BackendServer;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -151,5 +153,16 @@ public class CartTest extends AppTest {
         assertEquals("已清空购物车", ShadowToast.getTextOfLatestToast());
         cart.findViewById(R.id.tv_title_right).performClick();
         assertEquals("购物车是空的哦~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedDeleteKeepsTheBook() {
+        add(loginDemo().getID(), "b01", "s1", 1);
+        openCart(0, 1);
+        BackendServer.fail("delShopCars");
+        row(0, 0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("error", () -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("红楼梦", text(row(0, 0), R.id.tv_book_name));
     }
 }
