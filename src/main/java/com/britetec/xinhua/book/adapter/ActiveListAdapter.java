@@ -70,6 +70,10 @@ public class ActiveListAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(activeBean.getIMAGE())) {
             // The same placeholder serves while loading and when the load fails.
             Glide.with(context).load(activeBean.getIMAGE()).apply(RequestOptions.placeholderOf(R.drawable.img_fengpi_placeholder).error(R.drawable.img_fengpi_placeholder)).into(itemHolder.ivImage);
+        } else {
+            // A recycled row may still hold, or be loading, the previous activity's image.
+            Glide.with(context).clear(itemHolder.ivImage);
+            itemHolder.ivImage.setImageResource(R.drawable.img_fengpi_placeholder);
         }
         // STATUS 0, 1 and 2 map to sign up, in progress and ended. Any other value sets no text on
         // the button.

@@ -19,6 +19,7 @@ import com.britetec.xinhua.book.data.DataCallBack;
 import com.britetec.xinhua.book.data.GetData;
 import com.britetec.xinhua.book.global.AppConfig;
 import com.britetec.xinhua.book.listener.OnItemClickListener;
+import com.britetec.xinhua.book.utils.ToastUtils;
 
 import java.util.List;
 
@@ -32,7 +33,8 @@ public class AddressManagerListAdapter extends RecyclerView.Adapter {
     private Context context;
     /**
      * Tracks the row currently flagged as default, so switching can clear the old flag locally
-     * without reloading. It is only set while binding, so it reflects rows bound so far.
+     * without reloading. Binding sets it; switching looks it up in the whole list first, since a
+     * row off screen may not have been bound.
      */
     private AddressBean defaultBean;
 
@@ -85,8 +87,10 @@ public class AddressManagerListAdapter extends RecyclerView.Adapter {
         GetData.getInstance().updateDefaultAddress(AppConfig.getInstance().getUser().getID(), addressBean.getID(), new DataCallBack() {
             @Override
             public void onSuccess(Object data) {
-                // Null when no default row has been bound yet. In that case only the new flag is
-                // set.
+                for (AddressBean bean : addressBeans) {
+                    if (bean.getIS_DEFAULT() == 1) defaultBean = bean;
+                }
+                // Null when no row is flagged yet. In that case only the new flag is set.
                 if (defaultBean != null) {
                     defaultBean.setIS_DEFAULT(0);
                 }
@@ -97,7 +101,7 @@ public class AddressManagerListAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onError(String error) {
-
+                ToastUtils.showToast(context, error);
             }
         });
     }

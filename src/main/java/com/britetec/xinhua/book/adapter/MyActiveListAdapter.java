@@ -61,11 +61,14 @@ public class MyActiveListAdapter extends RecyclerView.Adapter{
         }else {
             holder.tvPrice.setText("¥" + activeBean.getPRICE());
         }
-        // An empty IMAGE starts no load and leaves ivImage as it is.
+        // An empty IMAGE shows the placeholder, clearing what a recycled row held or was loading.
         if (!TextUtils.isEmpty(activeBean.getIMAGE())){
             Glide.with(context).load(activeBean.getIMAGE())
                     .apply(RequestOptions.placeholderOf(R.drawable.img_fengpi_placeholder).error(R.drawable.img_fengpi_placeholder))
                     .into(holder.ivImage);
+        }else {
+            Glide.with(context).clear(holder.ivImage);
+            holder.ivImage.setImageResource(R.drawable.img_fengpi_placeholder);
         }
     }
 

@@ -57,6 +57,7 @@ public class MyOrderBookListAdapter extends RecyclerView.Adapter{
             Glide.with(context)
                     .load(orderBook.getIMG())
                     .into(holder.ivThumb);
+            holder.tv_fengpi.setText("");
         }else {
             holder.tv_fengpi.setText(orderBook.getBOOK_NAME());
             holder.ivThumb.setImageResource(R.drawable.img_fengpi_01);

@@ -370,7 +370,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onError(String errStr) {
-
+                        ToastUtils.showToast(context, errStr);
                     }
                 });
             }
@@ -502,7 +502,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onError(String errStr) {
-
+                ToastUtils.showToast(context, errStr);
             }
         });
     }
@@ -543,7 +543,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onError(String errStr) {
-
+                ToastUtils.showToast(context, errStr);
             }
         });
     }
