@@ -92,7 +92,7 @@ public class HomeGroupBuyAdapter extends RecyclerView.Adapter {
             tvSaleNum = itemView.findViewById(R.id.tv_sale_num);
             tvEndTime = itemView.findViewById(R.id.tv_end_time);
             // 原价划线
-            tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -75,7 +75,7 @@ public class HomeTehuiAdapter extends RecyclerView.Adapter{
             tvOldPrice = itemView.findViewById(R.id.tv_old_price);
             // setFlags replaces the whole flag set, so strike-through is the only paint flag left.
             // It is set once per holder because every row shows the original price struck out.
-            tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

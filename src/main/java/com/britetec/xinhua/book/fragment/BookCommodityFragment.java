@@ -153,7 +153,7 @@ public class BookCommodityFragment extends BaseFragment {
         tvOldPrice = (TextView) view.findViewById(R.id.tv_old_price);
         // setFlags replaces all existing paint flags with strike-through alone, rather than adding
         // it.
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
 
         tvAuthor = (TextView) view.findViewById(R.id.tv_author);
         tv_type = (TextView) view.findViewById(R.id.tv_type);
