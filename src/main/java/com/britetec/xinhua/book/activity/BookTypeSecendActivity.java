@@ -32,6 +32,7 @@ import com.britetec.xinhua.book.data.DataCallBack;
 import com.britetec.xinhua.book.data.GetData;
 import com.britetec.xinhua.book.global.AppConfig;
 import com.britetec.xinhua.book.listener.OnItemClickListener;
+import com.britetec.xinhua.book.utils.ToastUtils;
 import com.britetec.xinhua.book.widget.FlowLayout;
 
 import java.util.ArrayList;
@@ -268,6 +269,8 @@ public class BookTypeSecendActivity extends BaseActivity implements View.OnClick
                 if (bookList.size() == 0) {
                     ivNoData.setVisibility(View.VISIBLE);
                     bookListAdapter.notifyDataSetChanged();
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                 } else {
                     ivNoData.setVisibility(View.GONE);
                     bookListAdapter.setBookList(bookList);
@@ -289,6 +292,9 @@ public class BookTypeSecendActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(String errorMsg) {
                 progressBar.setVisibility(View.GONE);
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
+                ToastUtils.showToast(BookTypeSecendActivity.this, errorMsg);
             }
         });
     }

@@ -16,6 +16,7 @@ import com.britetec.xinhua.book.bean.GroupBuyBean;
 import com.britetec.xinhua.book.data.DataCallBack;
 import com.britetec.xinhua.book.data.GetData;
 import com.britetec.xinhua.book.global.AppConfig;
+import com.britetec.xinhua.book.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,6 +133,8 @@ public class GroupBuyActivity extends BaseActivity {
                 // this page's list.
                 if (groupBuyBeans.size() == 0) {
                     ivNoData.setVisibility(View.VISIBLE);
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                 } else {
                     ivNoData.setVisibility(View.GONE);
 
@@ -155,7 +158,9 @@ public class GroupBuyActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
+                ToastUtils.showToast(GroupBuyActivity.this, msg);
             }
         });
     }

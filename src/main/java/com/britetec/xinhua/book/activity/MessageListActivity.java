@@ -16,6 +16,7 @@ import com.britetec.xinhua.book.bean.MessageBean;
 import com.britetec.xinhua.book.data.DataCallBack;
 import com.britetec.xinhua.book.data.GetData;
 import com.britetec.xinhua.book.global.AppConfig;
+import com.britetec.xinhua.book.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +100,8 @@ public class MessageListActivity extends BaseActivity {
                 // already shown.
                 if (messageBeans.size() == 0) {
                     ivNoData.setVisibility(View.VISIBLE);
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                 } else {
                     ivNoData.setVisibility(View.GONE);
 
@@ -120,7 +123,9 @@ public class MessageListActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
+                ToastUtils.showToast(MessageListActivity.this, msg);
             }
         });
     }

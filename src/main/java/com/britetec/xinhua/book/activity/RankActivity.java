@@ -15,6 +15,7 @@ import com.britetec.xinhua.book.base.BaseActivity;
 import com.britetec.xinhua.book.bean.BookDetail;
 import com.britetec.xinhua.book.data.DataCallBack;
 import com.britetec.xinhua.book.data.GetData;
+import com.britetec.xinhua.book.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +100,9 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(String data) {
-
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
+                ToastUtils.showToast(RankActivity.this, data);
             }
         });
     }

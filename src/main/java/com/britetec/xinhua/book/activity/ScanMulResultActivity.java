@@ -18,6 +18,7 @@ import com.britetec.xinhua.book.bean.BookDetail;
 import com.britetec.xinhua.book.data.DataCallBack;
 import com.britetec.xinhua.book.data.GetData;
 import com.britetec.xinhua.book.global.AppConfig;
+import com.britetec.xinhua.book.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,15 +119,18 @@ public class ScanMulResultActivity extends BaseActivity implements View.OnClickL
 
                 if(bookDetails.size() == 0) { // 没有数据时，显示图片
                     ivNoData.setVisibility(View.VISIBLE);
+                    searchResultListAdapter.notifyDataSetChanged();
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                     return;
                 }
 
-                ivNoData.setVisibility(View.GONE);
                 // 查询不到库存的图书，不显示
                 Iterator<BookDetail> iterator = bookDetails.iterator();
                 while (iterator.hasNext()){
                     if(iterator.next().getStock() == 0) iterator.remove();
                 }
+                ivNoData.setVisibility(bookDetails.isEmpty() ? View.VISIBLE : View.GONE);
 
                 // 按照库存降序
                 Collections.sort(bookDetails, new Comparator<BookDetail>() {
@@ -149,6 +153,9 @@ public class ScanMulResultActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(String msg) {
                 progressBar.setVisibility(View.GONE);
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
+                ToastUtils.showToast(ScanMulResultActivity.this, msg);
             }
         });
     }

@@ -18,6 +18,7 @@ import com.britetec.xinhua.book.bean.BookDetail;
 import com.britetec.xinhua.book.data.DataCallBack;
 import com.britetec.xinhua.book.data.GetData;
 import com.britetec.xinhua.book.global.AppConfig;
+import com.britetec.xinhua.book.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +119,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 // stays where it was.
                 if (bookDetails.size() == 0) {
                     ivNoData.setVisibility(View.VISIBLE);
+                    searchResultListAdapter.notifyDataSetChanged();
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                     return;
                 }
                 ivNoData.setVisibility(View.GONE);
@@ -138,6 +142,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(String errorMsg) {
                 progressBar.setVisibility(View.GONE);
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
+                ToastUtils.showToast(SearchResultActivity.this, errorMsg);
             }
         });
     }

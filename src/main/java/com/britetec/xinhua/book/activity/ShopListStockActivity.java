@@ -79,6 +79,7 @@ public class ShopListStockActivity extends BaseActivity implements OnItemClickLi
             @Override
             public void onError(String errorMsg) {
                 progressBar.setVisibility(View.GONE);
+                recyclerView.refreshComplete();
                 Common.showContent(ShopListStockActivity.this, "无库存");
             }
         });

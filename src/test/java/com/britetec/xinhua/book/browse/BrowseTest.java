@@ -6,17 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.britetec.xinhua.book.AppTest;
+import com.britetec.xinhua.book.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
+import org.robolectric.shadows.ShadowToast;
 
-/** 浏览类测试的共用步骤：从首页标签出发，点开下一个界面，读列表行，滚到列表底部。 */
+/** 浏览类测试的共用步骤：从首页标签出发，点开下一个界面，读列表行，滚到列表底部，下拉刷新。 */
 abstract class BrowseTest extends AppTest {
 
     /** 点击 from 上的控件，打开它启动的界面。 */
@@ -53,5 +57,26 @@ abstract class BrowseTest extends AppTest {
         ViewGroup footer = (ViewGroup) list.getChildAt(list.getChildCount() - 1);
         assertEquals("没有更多了", ((TextView) footer.getChildAt(1)).getText().toString());
         assertEquals(n, rows(list));
+    }
+
+    /** 在 a 的列表顶上下拉再松手，等刷新头收起；答出最后的提示。 */
+    static String pullToRefresh(Activity a) {
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            list.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 500, 0));
+        waitFor("refreshed", () -> list.getChildAt(0).getLayoutParams().height == 0);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** 等 a 显示没有数据，再下拉刷新。 */
+    static void refreshEmpty(Activity a) {
+        waitFor("no data", () -> a.findViewById(R.id.iv_no_data).getVisibility() == View.VISIBLE);
+        pullToRefresh(a);
+    }
+
+    /** endpoint 出错时下拉刷新：刷新头照样收起，并提示网络错误。 */
+    static void refreshFails(Activity a, String endpoint) {
+        BackendServer.fail(endpoint);
+        assertEquals("网络连接失败，请稍后再试", pullToRefresh(a));
     }
 }

@@ -72,6 +72,7 @@ public class CategoryTest extends BrowseTest {
         presets.getChildAt(0).performClick(); // 0 - 10：没有这样的书
         a.findViewById(R.id.tv_price_filter_ok).performClick();
         waitFor("no book", () -> a.findViewById(R.id.iv_no_data).getVisibility() == View.VISIBLE);
+        pullToRefresh(a); // 没有书时刷新也会收起
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(), texts(list, R.id.tv_name));
 
@@ -87,6 +88,7 @@ public class CategoryTest extends BrowseTest {
         assertEquals("", text(a, R.id.et_max_price));
         a.findViewById(R.id.tv_price_filter_ok).performClick();
         books(a, 6);
+        refreshFails(a, "bookListByTypeId");
     }
 
     private static String chip(ViewGroup g, int i) {

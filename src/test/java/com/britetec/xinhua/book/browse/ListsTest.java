@@ -15,8 +15,12 @@ import com.britetec.xinhua.book.activity.BookDetailActivity;
 import com.britetec.xinhua.book.activity.GroupBuyActivity;
 import com.britetec.xinhua.book.activity.MainActivity;
 import com.britetec.xinhua.book.activity.ProgressWebViewActivity;
+import com.britetec.xinhua.book.activity.RankActivity;
 import com.britetec.xinhua.book.activity.SpecialTopckDetailActivity;
 import com.britetec.xinhua.book.activity.TaoCanSecondActivity;
+import com.britetec.xinhua.book.bean.User;
+import com.britetec.xinhua.book.global.AppConfig;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 
@@ -57,6 +61,17 @@ public class ListsTest extends BrowseTest {
         loginDemo(); // 泉城路书店的用户只看本店的团购
         Activity mine = Robolectric.buildActivity(GroupBuyActivity.class).setup().get();
         assertEquals("已售：5/20", texts(list(mine, 2), R.id.tv_sale_num).get(1));
+    }
+
+    @Test
+    public void groupBuyAndRankRefreshEndsWhenEmptyOrFailing() {
+        AppConfig.getInstance().setUser(new Gson().fromJson("{SHOP_ID:s4}", User.class)); // 烟台书店没有团购
+        Activity none = Robolectric.buildActivity(GroupBuyActivity.class).setup().get();
+        refreshEmpty(none);
+        refreshFails(none, "groupBuyBookList");
+        Activity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        list(rank, 20);
+        refreshFails(rank, "bookRankList");
     }
 
     @Test

@@ -64,4 +64,9 @@ public class ScanTest extends BrowseTest {
         assertEquals(Arrays.asList("库存5"), texts(results("s2", 1), R.id.tv_stock)); // 插图本在 s2 无货
         assertEquals(Arrays.asList("库存6", "库存3"), texts(results("s4", 2), R.id.tv_stock));
     }
+
+    @Test
+    public void refreshOfAnIsbnWithNoBookEnds() {
+        refreshEmpty(Robolectric.buildActivity(ScanMulResultActivity.class, new Intent().putExtra("isbn", "0")).setup().get());
+    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +51,13 @@ public class SearchTest extends BrowseTest {
         assertLastPage(list);
         list.getChildAt(list.getChildCount() - 2).performClick();
         assertOpened(shadowOf(result).getNextStartedActivity(), BookDetailActivity.class, "b28");
+    }
+
+    @Test
+    public void refreshOfNoResultOrFailingEnds() {
+        SearchResultActivity a = Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("keyword", "无此书")).setup().get();
+        refreshEmpty(a);
+        refreshFails(a, "bookListByStrOrCode");
     }
 
     @Test
