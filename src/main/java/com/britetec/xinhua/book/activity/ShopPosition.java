@@ -107,9 +107,9 @@ public class ShopPosition extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        mMarkerA.cancelAnimation();
+        if (mMarkerA != null) mMarkerA.cancelAnimation();
         mMapView.onDestroy();
-        markerRemove();
+        if (mMarkerA != null) markerRemove();
         super.onDestroy();
         // The bitmap is recycled last, after the marker that draws it has been removed.
         bdA.recycle();

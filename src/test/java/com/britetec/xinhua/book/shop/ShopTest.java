@@ -74,6 +74,7 @@ public class ShopTest extends AppTest {
         MapStatus status = map.getMap().getMapStatus();
         assertEquals(36.6662, status.target.latitude, 1e-6);
         assertEquals(117.0234, status.target.longitude, 1e-6);
+        Robolectric.buildActivity(ShopPosition.class).create().destroy(); // 地图载入前就关掉
     }
 
     @Test
