@@ -96,6 +96,8 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
 
                     // The adapter is only set on success; until then the pager has no pages.
                     viewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
+                    // The tabs exist once the adapter is set.
+                    setTabLine(tabLayout, 12, 12);
                     // The share fields are filled only after a successful load, so the share board
                     // opened earlier has no URL or title from this book.
                     shareUrl = bookDetail.getShareUrl();
@@ -138,7 +140,6 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
             }
         });
         tabLayout.setupWithViewPager(viewPager);
-        setTabLine(tabLayout, 12, 12);
     }
 
     /**

@@ -73,12 +73,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
                 // The position matches both cities and cityNames, which are filled in the same
                 // order.
                 districts = cities.get(position).getCountyList();
-                // cityId changes only when the selected city has a county list. Otherwise getData
-                // queries the previously selected city.
-                if (districts != null) {
-                    Province.City city = cities.get(position);
-                    cityId = city.getCITYID();
-                }
+                cityId = cities.get(position).getCITYID();
                 getData();
             }
 
