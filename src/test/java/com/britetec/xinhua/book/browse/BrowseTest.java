@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,9 +61,8 @@ abstract class BrowseTest extends AppTest {
     /** 在 a 的列表顶上下拉再松手，等刷新头收起；答出最后的提示。 */
     static String pullToRefresh(Activity a) {
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
-            list.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 500, 0));
-        waitFor("refreshed", () -> list.getChildAt(0).getLayoutParams().height == 0);
+        pullToRefresh(list);
+        waitFor("refreshed", () -> !refreshing(list));
         return ShadowToast.getTextOfLatestToast();
     }
 
