@@ -36,13 +36,15 @@ import java.util.zip.DeflaterOutputStream;
 import javax.net.ServerSocketFactory;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 /**
  * Backend replacement (stubs/, not the real server): a small HTTP/1.1 server on port 8081, and
  * HTTPS on 8443 with the build's self-signed certificate, that answers the app's GetData posts
- * (/interface/phoneMobile/...) from Backend's in-memory state, the upload client stand-in's POST
- * /upload (and GET /key of what was stored), /page/... web pages and /img/... images (a solid-colour PNG made from the path), and MainController's requests
- * (/gateway echoes the method and the params it got, POST /pic/<action> stores a multipart file).
+ * (/interface/phoneMobile/..., HTTPS only) from Backend's in-memory state, the upload client
+ * stand-in's POST /upload (and GET /key of what was stored), /page/... web pages and /img/...
+ * images (a solid-colour PNG made from the path), and MainController's requests (/gateway echoes
+ * the method and the params it got, POST /pic/<action> stores a multipart file).
  */
 public final class BackendServer {
     static final int PORT = 8081, TLS_PORT = 8443;
@@ -145,7 +147,7 @@ public final class BackendServer {
             }
             Object[] r;
             try {
-                r = route(rl[0], rl.length > 1 ? rl[1] : "/", h, body);
+                r = route(rl[0], rl.length > 1 ? rl[1] : "/", h, body, s instanceof SSLSocket);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 r = new Object[]{500, "application/json", "{\"error\":\"" + e + "\"}"};
@@ -179,13 +181,15 @@ public final class BackendServer {
     }
 
     /** {status, content type, body (String or byte[])} */
-    private static Object[] route(String method, String target, Map<String, String> h, byte[] body) throws IOException {
+    private static Object[] route(String method, String target, Map<String, String> h, byte[] body, boolean secure) throws IOException {
         int q = target.indexOf('?');
         String path = decode(q < 0 ? target : target.substring(0, q));
         Map<String, String> p = form(q < 0 ? "" : target.substring(q + 1));
         Backend b = state;
         String json = "application/json;charset=utf-8";
         if (path.startsWith("/interface/phoneMobile/")) {
+            // 接口带密码、验证码，只走 HTTPS
+            if (!secure) return new Object[]{403, json, "{\"error\":\"https only\"}"};
             if (failing.contains(path.substring(23))) return new Object[]{500, json, "{\"error\":\"failing\"}"};
             p.putAll(form(new String(body, StandardCharsets.UTF_8)));
             return new Object[]{200, json, b.call(path.substring(23), p)};
