@@ -464,7 +464,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                 imagePath = data.getStringExtra("headImage");
                 startCropActivity(Uri.fromFile(new File(imagePath)));
                 break;
-            case 69: // crop finished (UCrop.REQUEST_CROP)
+            case UCrop.REQUEST_CROP: // crop finished
                 handleCropResult(data);
                 break;
         }
