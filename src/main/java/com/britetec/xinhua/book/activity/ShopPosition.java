@@ -26,10 +26,10 @@ import com.britetec.xinhua.book.base.BaseActivity;
 public class ShopPosition extends BaseActivity {
     private MapView mMapView = null;
     private Point mScreenCenterPoint = null;
-    BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.drawable.img_store);
+    BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.img_store);
     private BaiduMap mBaiduMap;
-    private LatLng llA;
-    private Marker mMarkerA;
+    private LatLng shopLatLng;
+    private Marker mMarker;
     private ImageView iv_back;
     private TextView tv_title;
 
@@ -66,27 +66,27 @@ public class ShopPosition extends BaseActivity {
      * Centers the map on the point at zoom level 18.
      */
     private void setUserMapCenter(double lat, double lon) {
-        LatLng cenpt = new LatLng(lat, lon);
-        MapStatus mMapStatus = new MapStatus.Builder()
-                .target(cenpt)
+        LatLng center = new LatLng(lat, lon);
+        MapStatus mapStatus = new MapStatus.Builder()
+                .target(center)
                 .zoom(18)
                 .build();
-        MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
-        mBaiduMap.setMapStatus(mMapStatusUpdate);
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
+        mBaiduMap.setMapStatus(mapStatusUpdate);
 
     }
 
     public void initOverlay(double lat, double lon) {
-        llA = new LatLng(lat, lon);
-        MarkerOptions ooA = new MarkerOptions().position(llA).icon(bdA);
+        shopLatLng = new LatLng(lat, lon);
+        MarkerOptions markerOptions = new MarkerOptions().position(shopLatLng).icon(markerIcon);
         // The marker is kept so that onDestroy can cancel its animation and remove it.
-        mMarkerA = (Marker) (mBaiduMap.addOverlay(ooA));
+        mMarker = (Marker) (mBaiduMap.addOverlay(markerOptions));
 
         // onMapLoaded runs this after setUserMapCenter, so this zoom level of 12 replaces the 18
         // set there.
-        MapStatusUpdate u = MapStatusUpdateFactory
+        MapStatusUpdate zoomUpdate = MapStatusUpdateFactory
                 .zoomTo(12);
-        mBaiduMap.setMapStatus(u);
+        mBaiduMap.setMapStatus(zoomUpdate);
 
     }
 
@@ -107,15 +107,15 @@ public class ShopPosition extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (mMarkerA != null) mMarkerA.cancelAnimation();
+        if (mMarker != null) mMarker.cancelAnimation();
         mMapView.onDestroy();
-        if (mMarkerA != null) markerRemove();
+        if (mMarker != null) markerRemove();
         super.onDestroy();
         // The bitmap is recycled last, after the marker that draws it has been removed.
-        bdA.recycle();
+        markerIcon.recycle();
     }
 
     public void markerRemove() {
-        mMarkerA.remove();
+        mMarker.remove();
     }
 }
