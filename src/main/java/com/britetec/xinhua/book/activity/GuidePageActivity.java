@@ -48,11 +48,11 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.guidepage);
 
         views = new ArrayList<>();
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         for (int i = 0; i < pics.length; i++) {
             ImageView img = new ImageView(this);
-            img.setLayoutParams(mParams);
+            img.setLayoutParams(params);
             img.setBackgroundResource(pics[i]);
             views.add(img);
         }
@@ -104,17 +104,17 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
