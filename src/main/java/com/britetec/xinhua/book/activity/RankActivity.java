@@ -99,10 +99,10 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onError(String data) {
+            public void onError(String msg) {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
-                ToastUtils.showToast(RankActivity.this, data);
+                ToastUtils.showToast(RankActivity.this, msg);
             }
         });
     }
