@@ -64,19 +64,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private void getHistoryKeyword(){
         Gson gson = new Gson();
-        String jasonObj = SharedPrefsUtil.getValue(this,"sp_search_history",null);
-        if (!TextUtils.isEmpty(jasonObj))
-         historyKeywords = gson.fromJson(jasonObj,new TypeToken<List<String>>() {
+        String historyJson = SharedPrefsUtil.getValue(this,"sp_search_history",null);
+        if (!TextUtils.isEmpty(historyJson))
+         historyKeywords = gson.fromJson(historyJson,new TypeToken<List<String>>() {
         }.getType());
         flowLayoutHistory.setViews(this, R.layout.item_search_word, historyKeywords, new FlowLayout.OnFlowItemClickListener() {
             @Override
             public void onFlowItemClick(int position) {
                 // The position indexes historyKeywords as loaded by the latest call of this
                 // method.
-                String keyword1 = historyKeywords.get(position);
-                insertData(keyword1);
+                String keyword = historyKeywords.get(position);
+                insertData(keyword);
                 Intent intent = new Intent(SearchActivity.this,SearchResultActivity.class);
-                intent.putExtra("keyword", keyword1);
+                intent.putExtra("keyword", keyword);
                 startActivity(intent);
             }
         });
@@ -165,21 +165,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     // Moves the keyword to the front of the stored search history
-    private void insertData(String data) {
+    private void insertData(String keyword) {
         Gson gson = new Gson();
-        String jasonObj = SharedPrefsUtil.getValue(this,"sp_search_history",null);
+        String historyJson = SharedPrefsUtil.getValue(this,"sp_search_history",null);
         // Starts from a new list when nothing is stored yet.
         List<String> historys = new ArrayList<String>();
-        if (!TextUtils.isEmpty(jasonObj)) {
-            historys =  gson.fromJson(jasonObj,new TypeToken<List<String>>() {
+        if (!TextUtils.isEmpty(historyJson)) {
+            historys =  gson.fromJson(historyJson,new TypeToken<List<String>>() {
             }.getType());
             // Removing the old copy keeps each keyword once, with the newest first. For example,
             // inserting "b" into ["a","b","c"] gives ["b","a","c"]. The list is never trimmed.
-            if (historys.contains(data)) {
-                historys.remove(data);
+            if (historys.contains(keyword)) {
+                historys.remove(keyword);
             }
         }
-        historys.add(0, data);
+        historys.add(0, keyword);
         String json = gson.toJson(historys);
         SharedPrefsUtil.putValue(this,"sp_search_history",json);
     }
