@@ -81,23 +81,23 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
     public void updateSelectState(CartBean bean) {
         totalPrice = 0;
         if (cartBeans != null) {
-            for (CartBean beans : cartBeans) {
-                if (bean.getSHOP_ID() == beans.getSHOP_ID()) {
+            for (CartBean group : cartBeans) {
+                if (bean.getSHOP_ID() == group.getSHOP_ID()) {
                     // The group starts out marked selected, and any unselected book clears the
                     // mark. A group with a null or empty book list therefore stays selected.
-                    beans.setSelected(true);
-                    if (beans.getBookList() != null) {
-                        for (Book b : beans.getBookList()) {
+                    group.setSelected(true);
+                    if (group.getBookList() != null) {
+                        for (Book b : group.getBookList()) {
                             if (!b.isSelected()) {
-                                beans.setSelected(false);
+                                group.setSelected(false);
                             } else {
                                 totalPrice = Arith.add(totalPrice, Arith.mul(b.getPRICE(), b.getNUM()));
                             }
                         }
                     }
                 } else {
-                    beans.setSelected(false);
-                    beans.setAllBookSelected(false);
+                    group.setSelected(false);
+                    group.setAllBookSelected(false);
                 }
             }
         }
@@ -200,15 +200,15 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             public void onSuccess(Object objs) {
                 // Stays "[]" when the response lacks dataList or is not JSON, so those cases end
                 // in the "no such book" toast.
-                String datas = "[]";
+                String dataList = "[]";
                 try {
-                    JSONObject jo = new JSONObject(objs.toString());
-                    datas = jo.getString("dataList");
+                    JSONObject jsonObject = new JSONObject(objs.toString());
+                    dataList = jsonObject.getString("dataList");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                List<BookDetail> list = gson.fromJson(datas, new TypeToken<List<BookDetail>>() {
+                List<BookDetail> list = gson.fromJson(dataList, new TypeToken<List<BookDetail>>() {
                 }.getType());
                 if (list == null || list.size() <= 0) {
                     hideProgressDialog();
@@ -349,7 +349,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                                     sb.toString(), new DataCallBack() {
 
                                         @Override
-                                        public void onSuccess(Object e) {
+                                        public void onSuccess(Object data) {
                                             // Reloading shows the empty placeholder once the
                                             // server list is empty.
                                             refresh();
