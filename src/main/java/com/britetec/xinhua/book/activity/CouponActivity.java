@@ -259,7 +259,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                         showProgressDialog();
                         GetData.getInstance().receiveCoupon(coupon.getID(), new DataCallBack() {
                             @Override
-                            public void onSuccess(Object e) {
+                            public void onSuccess(Object data) {
                                 ToastUtils.showToast(CouponActivity.this,"已领取");
                                 hideProgressDialog();
                                 // Reloads so the list reflects the received coupon.
@@ -310,7 +310,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                         showProgressDialog();
                         GetData.getInstance().receiveRandomCoupon(randomCouponTime.getID(), new DataCallBack() {
                             @Override
-                            public void onSuccess(Object e) {
+                            public void onSuccess(Object data) {
                                 ToastUtils.showToast(CouponActivity.this,"已领取");
                                 hideProgressDialog();
                                 // Reloads so the card reflects the received random coupon.
@@ -342,14 +342,14 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         protected List<Province.City> doInBackground(Void... params) {
             String jsonResult = JsonLocalUtil.getLocalJsonFromAssets(getApplicationContext(),
                     "shandong.json");
-            List<Province.City> mCityBeans = new Gson().fromJson(jsonResult, new
+            List<Province.City> cityBeans = new Gson().fromJson(jsonResult, new
                     TypeToken<List<Province.City>>() {
             }.getType());
-            if (mCityBeans != null) {
+            if (cityBeans != null) {
                 String cityId = SharedPrefsUtil.getValue(getApplicationContext(), "last_city_id", "");
                 //查找之前定位到的市
                 Province.City myCity = null;
-                for (Province.City city : mCityBeans) {
+                for (Province.City city : cityBeans) {
                     if (TextUtils.equals(cityId, city.getCITYID())) {
                         myCity = city;
                         break;
@@ -359,7 +359,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                     mRandomCoupon.city = myCity.getCITY();
                     mCityId = myCity.getCITYID();
                 }
-                return mCityBeans;
+                return cityBeans;
             } else {
                 return new ArrayList<>();
             }
@@ -369,10 +369,10 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         protected void onPostExecute(List<Province.City> cities) {
             super.onPostExecute(cities);
             // An extra "all" entry with CID -1 is placed first in the dialog's list.
-            Province.City mCity = new Province.City();
-            mCity.setCID(-1);
-            mCity.setCITY("全部");
-            cities.add(0,mCity);
+            Province.City allCity = new Province.City();
+            allCity.setCID(-1);
+            allCity.setCITY("全部");
+            cities.add(0,allCity);
             mCitys.addAll(cities);
             mCityDialogAdaptar.setCities(mCitys);
             // This is the first load of the screen. onCreate itself does not call getData.
