@@ -302,20 +302,20 @@ public class BookTypeSecendActivity extends BaseActivity implements View.OnClick
     /**
      * 打开筛选层
      */
-    private void openRightLayout(View mView) {
+    private void openRightLayout(View drawerView) {
         // Toggles the drawer, so tapping the filter again closes it.
-        if (drawerLayout.isDrawerOpen(mView)) {
-            drawerLayout.closeDrawer(mView);
+        if (drawerLayout.isDrawerOpen(drawerView)) {
+            drawerLayout.closeDrawer(drawerView);
         } else {
-            drawerLayout.openDrawer(mView);
+            drawerLayout.openDrawer(drawerView);
         }
     }
 
     /**
      * 关闭筛选层
      */
-    private void closeRightLayout(View mView) {
-        drawerLayout.closeDrawer(mView);
+    private void closeRightLayout(View drawerView) {
+        drawerLayout.closeDrawer(drawerView);
     }
 
     @Override
