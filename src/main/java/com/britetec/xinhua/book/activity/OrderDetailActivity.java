@@ -277,9 +277,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.btnCopy:
-                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the whole label, including the "订单编号:" prefix.
-                cmb.setText(txtOrderId.getText());
+                clipboard.setText(txtOrderId.getText());
                 Common.showContent(this,"复制成功");
                 break;
         }
