@@ -67,14 +67,14 @@ public class BookTypeActivity extends BaseActivity implements View.OnClickListen
                 categoryLeftListAdapter.notifyDataSetChanged();
                 // These headers are built locally, not sent by the server. onItemClick position 0
                 // rebuilds the same names, so keep both in sync.
-                BookTypeCollection.BookType type = new BookTypeCollection.BookType();
-                type.setNAME("推荐分类");
-                type.setID("");
-                BookTypeCollection.BookType type1 = new BookTypeCollection.BookType();
-                type1.setNAME("热门分类");
-                type1.setID("");
-                setRightList1(type, bookTypeCollection.getTjTypeList());
-                setRightList2(type1, bookTypeCollection.getHotTypeList());
+                BookTypeCollection.BookType recommendType = new BookTypeCollection.BookType();
+                recommendType.setNAME("推荐分类");
+                recommendType.setID("");
+                BookTypeCollection.BookType hotType = new BookTypeCollection.BookType();
+                hotType.setNAME("热门分类");
+                hotType.setID("");
+                setRightList1(recommendType, bookTypeCollection.getTjTypeList());
+                setRightList2(hotType, bookTypeCollection.getHotTypeList());
             }
 
             // On failure the lists stay empty and bookTypeCollection stays null, so left-list
