@@ -55,8 +55,8 @@ public class ActiveListAdapter extends RecyclerView.Adapter {
         // example, province "A", city null and county "C" give "AC", with ADDRESS appended after.
         String province = activeBean.getPROVINCE_NAME() == null ? "" : activeBean.getPROVINCE_NAME();
         String city = activeBean.getCITY_NAME() == null ? "" : activeBean.getCITY_NAME();
-        String country = activeBean.getCOUNTY_NAME() == null ? "" : activeBean.getCOUNTY_NAME();
-        String address = province + city + country;
+        String county = activeBean.getCOUNTY_NAME() == null ? "" : activeBean.getCOUNTY_NAME();
+        String address = province + city + county;
         itemHolder.tvShop.setText(address + activeBean.getADDRESS());
         itemHolder.tvDate.setText(activeBean.getACTIVITY_TIME());
         itemHolder.tvCategory.setText(activeBean.getACT_LABEL());
