@@ -52,16 +52,16 @@ public class ChooseBookNumDailog extends Dialog implements View.OnClickListener 
     private int type = 0;
 
     /**
-     * A null cart stands for the current shop with the book's own stock, as the detail page
+     * A null shopStockBean stands for the current shop with the book's own stock, as the detail page
      * builds it.
      */
-    public ChooseBookNumDailog(@NonNull Activity context, BookDetail data, ShopStockBean cart, int type) {
+    public ChooseBookNumDailog(@NonNull Activity context, BookDetail data, ShopStockBean shopStockBean, int type) {
         super(context, R.style.BottomDialog);
         this.bookDetail = data;
-        if (cart == null) {
-            cart = new ShopStockBean(AppConfig.getInstance().getShopId(context), AppConfig.getInstance().getShopName(context), data.getSTOCK());
+        if (shopStockBean == null) {
+            shopStockBean = new ShopStockBean(AppConfig.getInstance().getShopId(context), AppConfig.getInstance().getShopName(context), data.getSTOCK());
         }
-        this.shopStockBean = cart;
+        this.shopStockBean = shopStockBean;
         this.type = type;
         this.context = context;
     }
