@@ -17,7 +17,6 @@ import com.britetec.xinhua.book.R;
 import com.britetec.xinhua.book.activity.MyActiveDetailActivity;
 import com.britetec.xinhua.book.bean.ActiveBean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -103,9 +102,8 @@ public class MyActiveListAdapter extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, MyActiveDetailActivity.class);
-                    // The whole ActiveBean goes out as a Serializable extra under "active". The
-                    // cast throws if ActiveBean is not Serializable.
-                    intent.putExtra("active",(Serializable) activeBeans.get(getAdapterPosition() - 1));
+                    // The whole ActiveBean goes out as a Serializable extra under "active".
+                    intent.putExtra("active",activeBeans.get(getAdapterPosition() - 1));
                     context.startActivity(intent);
                 }
             });

@@ -16,7 +16,6 @@ import com.britetec.xinhua.book.bean.OrderBean;
 import com.britetec.xinhua.book.bean.OrderDetailBean;
 import com.britetec.xinhua.book.utils.BookImageUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class MyOrderDetailBookListAdapter extends RecyclerView.Adapter{
@@ -101,8 +100,7 @@ public class MyOrderDetailBookListAdapter extends RecyclerView.Adapter{
                         intent.putExtra("type",1);
                     }
                     // The clicked book goes out as a Serializable extra alongside the order ID.
-                    // The cast requires OrderBook to be Serializable.
-                    intent.putExtra("book",(Serializable) books.get(getAdapterPosition()));
+                    intent.putExtra("book",books.get(getAdapterPosition()));
                     context.startActivity(intent);
                 }
             });
