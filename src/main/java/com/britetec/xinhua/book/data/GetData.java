@@ -110,10 +110,10 @@ public class GetData {
      *
      * @param dataCallBack
      */
-    public void receiveRandomCoupon(String cityId, DataCallBack dataCallBack) {
+    public void receiveRandomCoupon(String couponTimeId, DataCallBack dataCallBack) {
         String url = URL + "receiveCouponSJ";
         Map<String, Object> map = new HashMap<>();
-        map.put("id", cityId);
+        map.put("id", couponTimeId);
         map.put("userId", AppConfig.getInstance().getUser().getID());
         httpPost(url, map, dataCallBack);
     }
