@@ -69,10 +69,10 @@ public class GetData {
      *
      * @param dataCallBack
      */
-    public void couponRandomList(int num, String cityId, DataCallBack dataCallBack) {
+    public void couponRandomList(int limitType, String cityId, DataCallBack dataCallBack) {
         String url = URL + "couponListSJ";
         Map<String, Object> map = new HashMap<>();
-        map.put("limitType", num);
+        map.put("limitType", limitType);
         map.put("cityId", cityId);
         httpPost(url, map, dataCallBack);
     }
