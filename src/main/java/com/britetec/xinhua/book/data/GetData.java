@@ -1511,7 +1511,7 @@ public class GetData {
         return strVar;
     }
 
-    private int getIntString(JSONObject jsonObject, String key) {
+    private int getJsonInt(JSONObject jsonObject, String key) {
         int intVar = 0;
         if (jsonObject.has(key)) {
             try {
