@@ -69,10 +69,10 @@ public class GetData {
      *
      * @param dataCallBack
      */
-    public void couponRandomList(int num, String cityId, DataCallBack dataCallBack) {
+    public void couponRandomList(int limitType, String cityId, DataCallBack dataCallBack) {
         String url = URL + "couponListSJ";
         Map<String, Object> map = new HashMap<>();
-        map.put("limitType", num);
+        map.put("limitType", limitType);
         map.put("cityId", cityId);
         httpPost(url, map, dataCallBack);
     }
@@ -110,10 +110,10 @@ public class GetData {
      *
      * @param dataCallBack
      */
-    public void receiveRandomCoupon(String cityId, DataCallBack dataCallBack) {
+    public void receiveRandomCoupon(String couponTimeId, DataCallBack dataCallBack) {
         String url = URL + "receiveCouponSJ";
         Map<String, Object> map = new HashMap<>();
-        map.put("id", cityId);
+        map.put("id", couponTimeId);
         map.put("userId", AppConfig.getInstance().getUser().getID());
         httpPost(url, map, dataCallBack);
     }
@@ -1511,7 +1511,7 @@ public class GetData {
         return strVar;
     }
 
-    private int getIntString(JSONObject jsonObject, String key) {
+    private int getJsonInt(JSONObject jsonObject, String key) {
         int intVar = 0;
         if (jsonObject.has(key)) {
             try {
