@@ -167,7 +167,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
                 List<String> photos = pickerFragment.getPhotoGridAdapter().getCurrentPhotoPaths();
                 List<String> imgPaths = pickerFragment.getPhotoGridAdapter().getCurrentImgPaths();
                 Log.d(TAG, "setOnPhotoClickListener  onclick");
-                if (photo.getType() == 2) {/*视频点击*/
+                if (photo.getType() == PhotoVideo.TYPE_VIDEO) {/*视频点击*/
                     if (selectedItemCount >= 1) {
                         Toast.makeText(PhotoPickerActivity.this, "不能同时选择图片或视频", Toast.LENGTH_SHORT).show();
                     } else {
