@@ -144,10 +144,10 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_crop_done) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_crop_done) {
             saveOutput();
-        } else if (i == R.id.btn_crop_cancel) {
+        } else if (viewId == R.id.btn_crop_cancel) {
             setResult(RESULT_CANCELED);
             finish();
         }

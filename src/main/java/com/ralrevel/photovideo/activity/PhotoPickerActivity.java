@@ -273,8 +273,8 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_select_vp) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_select_vp) {
             Log.e("photo", "c");
             ArrayList<String> selectPhotos = pickerFragment.getPhotoGridAdapter().getSelectedPhotoPaths();
             Log.d(TAG, "btn_select_vp click");
@@ -308,7 +308,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
                 }
                 finish();
             }
-        } else if (i == R.id.iv_return_photopicker) {
+        } else if (viewId == R.id.iv_return_photopicker) {
             finish();
         }
     }

@@ -94,10 +94,10 @@ public class PhotoPickerPreviewActivity extends AppCompatActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_back_preview) {
+        int viewId = v.getId();
+        if (viewId == R.id.iv_back_preview) {
             onBackPressed();
-        } else if (i == R.id.cb_preview_select) {
+        } else if (viewId == R.id.cb_preview_select) {
             int position = imagePagerFragment.getCurrentItem();
             String path = paths.get(position);
             if (cbSelect.isChecked()) {
@@ -106,7 +106,7 @@ public class PhotoPickerPreviewActivity extends AppCompatActivity implements Vie
                 selectItem.remove(path);
             }
             showPage(position);
-        } else if (i == R.id.btn_preview_done) {
+        } else if (viewId == R.id.btn_preview_done) {
             finishWithResult(1);
         }
     }

@@ -49,14 +49,14 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_select_video) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_select_video) {
             // 没有来源标签时和图片一样以选择页的TAG为来源
             String from = TextUtils.isEmpty(fromTag) ? PhotoPickerActivity.class.getSimpleName() : fromTag;
             PhotoPicker.getInstance().selectVpListener.getSelectPath(new ArrayList<String>(), path, "", time, from);
             ActivityManage.finishActivityByTag(PhotoPickerActivity.class.getSimpleName());
             finish();
-        } else if (i == R.id.iv_back_select_video) {
+        } else if (viewId == R.id.iv_back_select_video) {
             finish();
         }
     }
