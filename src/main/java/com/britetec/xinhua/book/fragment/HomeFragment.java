@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Set in onDestroy so the banner handler stops rescheduling itself.
      */
     private boolean isDestory = false;
-    private AlertDialog builder;
+    private AlertDialog bankDialog;
 
     /**
      * Index of the banner last shown by auto-scroll. It is not reset when banners reload, so the
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         // The button slots and labels are crossed: "取消" sits in the positive slot and only
         // dismisses, while "确定" sits in the negative slot and starts the user-info lookup.
-        builder = new AlertDialog.Builder(getActivity())
+        bankDialog = new AlertDialog.Builder(getActivity())
                 .setPositiveButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -736,7 +736,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (AppConfig.getInstance().getUser() != null) {
                     // The dialog is the one built by the latest iniData, so its message is the
                     // current init text.
-                    builder.show();
+                    bankDialog.show();
                 } else {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                 }
