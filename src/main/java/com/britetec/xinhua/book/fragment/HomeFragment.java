@@ -423,15 +423,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void adIntent(HomeAdBean.AD ad) {
         switch (ad.getTYPE()) {
             case 1:
-                Intent intent1 = new Intent(getContext(), ProgressWebViewActivity.class);
-                intent1.putExtra("url", ad.getDETAILURL());
-                startActivity(intent1);
+                Intent webIntent = new Intent(getContext(), ProgressWebViewActivity.class);
+                webIntent.putExtra("url", ad.getDETAILURL());
+                startActivity(webIntent);
                 break;
             case 2:
-                Intent intent2 = new Intent(getContext(), SpecialTopckDetailActivity.class);
-                intent2.putExtra("id", ad.getOBJECT_ID());
-                intent2.putExtra("title", ad.getTITLE());
-                startActivity(intent2);
+                Intent topicIntent = new Intent(getContext(), SpecialTopckDetailActivity.class);
+                topicIntent.putExtra("id", ad.getOBJECT_ID());
+                topicIntent.putExtra("title", ad.getTITLE());
+                startActivity(topicIntent);
                 break;
             case 3:
                 if (AppConfig.getInstance().getUser() != null) {
@@ -719,9 +719,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tv_shop_name:
                 // isChoose opens the list in picker mode; the result returns to onActivityResult
                 // with request code 0.
-                Intent intent5 = new Intent(getContext(), ShopListActivity.class);
-                intent5.putExtra("isChoose", true);
-                startActivityForResult(intent5, 0);
+                Intent shopIntent = new Intent(getContext(), ShopListActivity.class);
+                shopIntent.putExtra("isChoose", true);
+                startActivityForResult(shopIntent, 0);
                 break;
             //优惠券
             case R.id.tv_coupon:
@@ -783,10 +783,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.rl_recommend:
                 // Does nothing until an editor pick has loaded.
                 if (recommend != null) {
-                    Intent intent1 = new Intent(getContext(), ReconmendWebView.class);
-                    intent1.putExtra("id", recommend.getBOOK_ID());
-                    intent1.putExtra("url", recommend.getCONTENTURL());
-                    startActivity(intent1);
+                    Intent recommendIntent = new Intent(getContext(), ReconmendWebView.class);
+                    recommendIntent.putExtra("id", recommend.getBOOK_ID());
+                    recommendIntent.putExtra("url", recommend.getCONTENTURL());
+                    startActivity(recommendIntent);
                 }
                 break;
         }
