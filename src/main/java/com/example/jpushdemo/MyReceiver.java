@@ -50,34 +50,34 @@ public class MyReceiver extends BroadcastReceiver {
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 Logger.d(TAG, "[MyReceiver] 用户点击打开了通知");
-                Intent intent1=null;
+                Intent openIntent=null;
                 // EXTRA must be a JSON object with an int "type" and a string "objectId". getInt
                 // and getString throw when either is absent.
                 JSONObject object =new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
                 // The type picks the screen: 0 message list, 1 order, 2 book, 3 main, 4 topic.
-                // Each screen gets objectId under "id". Any other value leaves intent1 null, so
+                // Each screen gets objectId under "id". Any other value leaves openIntent null, so
                 // the next line throws and the catch drops the tap.
                 switch (object.getInt("type")) {
                     case 0:
-                        intent1 = new Intent(context, MessageListActivity.class).putExtra("id", object.getString("objectId"));
+                        openIntent = new Intent(context, MessageListActivity.class).putExtra("id", object.getString("objectId"));
                         break;
                     case 1://订单详情
-                        intent1 = new Intent(context, OrderDetailActivity.class).putExtra("id", object.getString("objectId"));
+                        openIntent = new Intent(context, OrderDetailActivity.class).putExtra("id", object.getString("objectId"));
                         break;
                     case 2://商品详情
-                        intent1 = new Intent(context, BookDetailActivity.class).putExtra("id", object.getString("objectId"));
+                        openIntent = new Intent(context, BookDetailActivity.class).putExtra("id", object.getString("objectId"));
                         break;
                     case 3:
-                        intent1 = new Intent(context, MainActivity.class).putExtra("id", object.getString("objectId"));
+                        openIntent = new Intent(context, MainActivity.class).putExtra("id", object.getString("objectId"));
                         break;
                     case 4://专题详情
-                        intent1 = new Intent(context, SpecialTopckDetailActivity.class).putExtra("id", object.getString("objectId"));
+                        openIntent = new Intent(context, SpecialTopckDetailActivity.class).putExtra("id", object.getString("objectId"));
                         break;
                 }
                 // NEW_TASK is required because a receiver's context is not an activity. CLEAR_TOP
                 // removes the activities above an existing instance of the target.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(intent1);
+                openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(openIntent);
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
                 Logger.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
