@@ -125,10 +125,10 @@ public class ActiveFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(String string) {
+            public void onError(String msg) {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
-                ToastUtils.showToast(getActivity(), string);
+                ToastUtils.showToast(getActivity(), msg);
             }
         });
     }
