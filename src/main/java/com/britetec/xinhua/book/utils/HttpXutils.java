@@ -123,13 +123,13 @@ public class HttpXutils {
         }
 
         @Override
-        public void onSuccess(String s) {
-            Common.printLog("返回数据：" + s);
-            callBack.onSuccess(new ResponseInfo<>(s));
+        public void onSuccess(String result) {
+            Common.printLog("返回数据：" + result);
+            callBack.onSuccess(new ResponseInfo<>(result));
         }
 
         @Override
-        public void onError(Throwable throwable, boolean b) {
+        public void onError(Throwable throwable, boolean isOnCallback) {
             callBack.onFailure(throwable, throwable.getMessage());
         }
 
