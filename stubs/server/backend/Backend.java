@@ -38,7 +38,7 @@ final class Backend {
     private static final Pattern REL = Pattern.compile("([+-]\\d+)([mhd])");
     private static final String[] SLOTS = {"th", "tg", "cxph", "zbtj", "ms"};
 
-    private final Map<String, List<JsonObject>> t = new HashMap<>();
+    private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private final Map<String, Integer> stock = new HashMap<>();      // "书店ID/图书ID" -> 库存
     private final Map<String, String> codes = new HashMap<>();       // "手机号/类型" -> 验证码
     private final Set<String> tokens = new HashSet<>();              // getQNToken 发出的上传凭证
@@ -46,7 +46,7 @@ final class Backend {
     private final JsonObject init, rules;
     private final Random rnd = new Random();
     private int seq = 1000, batch;
-    private Map<String, String> p = new HashMap<>();
+    private Map<String, String> params = new HashMap<>();
 
     /** An error answer: succeed = code, sucInfo = message. */
     static final class Err extends RuntimeException {
@@ -64,7 +64,7 @@ final class Backend {
             if (e.getValue().isJsonArray()) {
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonElement x : e.getValue().getAsJsonArray()) l.add(x.getAsJsonObject());
-                t.put(e.getKey(), l);
+                tables.put(e.getKey(), l);
             }
         init = seed.getAsJsonObject("init");
         rules = seed.getAsJsonObject("rules");
@@ -72,15 +72,15 @@ final class Backend {
         put(init, "shopName", str(home, "NAME"), "aboutUrl", link("about", "app"), "registerUrl", link("register", "app"), "qiniuUrl", IMG);
         JsonObject adv = init.getAsJsonObject("advMap"); // 启动弹窗广告（AdTp）
         put(adv, "IMAGE", img("tp", str(adv, "ID")), "DETAILURL", link("act", str(adv, "OBJECT_ID")));
-        List<JsonObject> shops = T("shop");
+        List<JsonObject> shops = table("shop");
         for (JsonObject s : shops) put(s, "STATE", "1");
         int i = 0;
-        for (JsonObject y : T("type")) {
+        for (JsonObject y : table("type")) {
             String id = str(y, "ID");
             put(y, "PARENT_ID", str(y, "PARENT_ID"), "GRADE", str(y, "PARENT_ID").isEmpty() ? 1 : 2, "SORT", String.valueOf(i++), "STATE", "1",
                     "IMAGE", img("type", id), "ERP_TYPE_ID", id, "IS_HOT", in(y, "IS_HOT"), "IS_REC", in(y, "IS_REC"));
         }
-        for (JsonObject b : T("book")) {
+        for (JsonObject b : table("book")) {
             String id = str(b, "ID");
             JsonObject fl = get("type", str(b, "FL")), lb = get("type", str(fl, "PARENT_ID"));
             if (!b.has("XJ")) b.add("XJ", b.get("DJ"));
@@ -92,22 +92,22 @@ final class Backend {
             for (int k = 0; k < st.size(); k++) stock.put(str(shops.get(k), "ID") + "/" + id, st.get(k).getAsInt());
         }
         i = 0;
-        for (JsonObject a : T("ad"))
+        for (JsonObject a : table("ad"))
             put(a, "SHOP_ID", str(a, "SHOP_ID"), "IMAGE", img("ad", str(a, "ID")), "DETAILURL", in(a, "TYPE") == 1 ? link("ad", str(a, "ID")) : "",
                     "CONTENT", str(a, "CONTENT"), "SORT", i, "POSITION", i++, "STATE", 1, "CLICK_NUM", 0, "PUT_TIME", now(), "CREATETIME", now());
         i = 0;
-        for (JsonObject s : T("topic"))
+        for (JsonObject s : table("topic"))
             put(s, "SHOP_ID", str(s, "SHOP_ID"), "TOP_IMAGE", img("topic", str(s, "ID")), "SORT", i++, "STATE", 1, "CREATETIME", str(s, "PUT_TIME"));
         i = 0;
-        for (JsonObject g : T("group")) {
+        for (JsonObject g : table("group")) {
             JsonObject b = get("book", str(g, "BOOK_ID"));
             put(g, "NAME", str(b, "SM"), "IMAGE", str(b, "IMG"), "PRICE", num(b, "DJ"), "ORIGINAL_PRICE", (int) Math.round(num(b, "XJ")),
                     "STATE", 1, "IS_UP", 1, "SORT", i++, "CREATETIME", str(g, "START_TIME"));
         }
-        for (JsonObject n : T("news"))
+        for (JsonObject n : table("news"))
             put(n, "SHOP_ID", str(n, "SHOP_ID"), "INFODETAILURL", link("info", str(n, "ID")), "IMAGE", img("news", str(n, "ID")));
         // 活动地址只写街道：界面在前面接上省市区
-        for (JsonObject a : T("act")) {
+        for (JsonObject a : table("act")) {
             String id = str(a, "ID");
             JsonObject s = get("shop", str(a, "SHOP_ID").isEmpty() ? str(home, "ID") : str(a, "SHOP_ID"));
             put(a, "SHOP_ID", str(a, "SHOP_ID"), "IMAGE", img("act", id), "BANNER_ONE", img("act", id + "-1"), "BANNER_TWO", img("act", id + "-2"),
@@ -117,34 +117,34 @@ final class Backend {
                     "ADDRESS", str(s, "ADDRESS").replace(str(s, "CITY_NAME") + str(s, "COUNTY_NAME"), "") + " 三楼活动区", "CODE", "HD" + id, "SIGN_QR_CODE", img("qr", "act-" + id),
                     "COLLECTION_NUM", 0, "ACTIVITY_VIDEO", "", "CREATETIME", now());
         }
-        for (JsonObject c : T("coupon")) {
+        for (JsonObject c : table("coupon")) {
             JsonObject s = get("shop", str(c, "LIMIT_SHOP_ID"));
             put(c, "LIMIT_SHOP_ID", str(s, "ID"), "LIMIT_SHOP_NAME", s == null ? "全部书店" : str(s, "NAME"), "LIMIT_CITY_ID", str(s, "CITY_ID"),
                     "CITY_NAME", str(s, "CITY_NAME"), "DETAILURL", link("coupon", str(c, "ID")));
         }
-        for (JsonObject u : T("user")) put(u, "ICON", img("user", str(u, "ID")), "jhToken", link("jh", str(u, "ID")));
-        for (JsonObject c : T("ucoupon")) put(c, "IS_USE", 0, "ORDERS_ID", "", "SLOT_ID", "");
+        for (JsonObject u : table("user")) put(u, "ICON", img("user", str(u, "ID")), "jhToken", link("jh", str(u, "ID")));
+        for (JsonObject c : table("ucoupon")) put(c, "IS_USE", 0, "ORDERS_ID", "", "SLOT_ID", "");
         // 种子订单按下单接口生成（价格、运费、优惠、库存都照常计算），再补上已付款、发货等状态
-        List<JsonObject> specs = new ArrayList<>(T("order"));
-        T("order").clear();
+        List<JsonObject> specs = new ArrayList<>(table("order"));
+        table("order").clear();
         for (JsonObject spec : specs) {
-            p = new HashMap<>();
-            for (Map.Entry<String, JsonElement> e : spec.entrySet()) p.put(e.getKey(), e.getValue().getAsString());
+            params = new HashMap<>();
+            for (Map.Entry<String, JsonElement> e : spec.entrySet()) params.put(e.getKey(), e.getValue().getAsString());
             List<String[]> lines = new ArrayList<>();
-            for (String l : p.get("lines").split(",")) lines.add(l.split(":"));
-            JsonObject o = order(get("user", p.get("userId")), p.get("shopId"), lines);
+            for (String l : params.get("lines").split(",")) lines.add(l.split(":"));
+            JsonObject o = order(get("user", params.get("userId")), params.get("shopId"), lines);
             for (Map.Entry<String, JsonElement> e : spec.entrySet())
                 if (Character.isUpperCase(e.getKey().charAt(0)) && !e.getKey().equals("ID")) o.add(e.getKey(), e.getValue());
             if (in(o, "STATUS") > 0) put(o, "PAY_TIME", str(o, "CREATETIME"), "PAYMENT_AMOUNT", num(o, "PAYABLE_AMOUNT"));
         }
-        List<JsonObject> refunds = new ArrayList<>(T("refund"));
-        T("refund").clear();
+        List<JsonObject> refunds = new ArrayList<>(table("refund"));
+        table("refund").clear();
         for (JsonObject r : refunds) {
             JsonObject[] ol = line(str(r, "detailId"));
             put(refund(ol[0], ol[1], in(r, "type"), str(r, "content"), ""), "ID", str(r, "ID"), "CREATETIME", str(r, "CREATETIME"));
         }
-        List<JsonObject> signs = new ArrayList<>(T("sign"));
-        T("sign").clear();
+        List<JsonObject> signs = new ArrayList<>(table("sign"));
+        table("sign").clear();
         for (JsonObject s : signs) {
             JsonObject u = get("user", str(s, "USERS_ID")), a = get("act", str(s, "ACTIVITY_ID"));
             JsonObject n = sign(u, a, str(u, "NICK_NAME"), str(u, "PHONE"), "");
@@ -152,14 +152,14 @@ final class Backend {
             for (Map.Entry<String, JsonElement> e : s.entrySet()) n.add(e.getKey(), e.getValue());
             if (in(n, "PAY_STATUS") == 2) put(n, "PAYMENT_AMOUNT", num(a, "PRICE"));
         }
-        p = new HashMap<>();
+        params = new HashMap<>();
     }
 
     // ------------------------------------------------------------------ 入口
 
     /** Answers one endpoint: the {"succeed","dataInfo","sucInfo"} envelope. */
     synchronized JsonObject call(String ep, Map<String, String> params) {
-        p = params;
+        this.params = params;
         String code = "000", info = "";
         JsonElement data = new JsonPrimitive("");
         try {
@@ -196,18 +196,18 @@ final class Backend {
             case "kuaidiInfo":
                 return kuaidi(need("order", s("id"), "订单不存在"));
             case "provinceCityCounty":
-                return arr(T("area").stream());
+                return arr(table("area").stream());
 
             // ---------------- 书店与首页
             case "shopList": {
                 String city = s("cityId"), county = s("countyId");
                 List<JsonObject> l = filter("shop", x -> (city == null || city.equals(str(x, "CITY_ID"))) && (county == null || county.equals(str(x, "COUNTY_ID"))));
-                return arr(near(copies(l.isEmpty() ? T("shop") : l)).stream());
+                return arr(near(copies(l.isEmpty() ? table("shop") : l)).stream());
             }
             case "getStockByBookId": {
                 b = book();
                 List<JsonObject> l = new ArrayList<>();
-                for (JsonObject s : T("shop")) {
+                for (JsonObject s : table("shop")) {
                     int n = stock(str(s, "ID"), b);
                     if (n > 0) l.add(put(s.deepCopy(), "STOCK", n));
                 }
@@ -236,7 +236,7 @@ final class Backend {
             }
             case "bookRankList": {
                 String at = shop();
-                return page(T("book").stream().sorted(Comparator.comparingInt(x -> -in(x, "sales"))).map(x -> view(x, at)).collect(Collectors.toList()));
+                return page(table("book").stream().sorted(Comparator.comparingInt(x -> -in(x, "sales"))).map(x -> view(x, at)).collect(Collectors.toList()));
             }
             case "editorRecBook": {
                 b = get("book", str(rules.getAsJsonObject("pick"), shop()));
@@ -244,7 +244,7 @@ final class Backend {
             }
             case "pageBookListRandom": {
                 String ty = s("secTypeId"), at = shop();
-                List<JsonObject> l = new ArrayList<>(T("book"));
+                List<JsonObject> l = new ArrayList<>(table("book"));
                 Collections.shuffle(l, rnd);
                 l.sort(Comparator.comparingInt(x -> str(x, "FL").equals(ty) ? 0 : 1)); // 先同类，不足再补别的
                 return arr(l.stream().limit(10).map(x -> view(x, at)));
@@ -275,7 +275,7 @@ final class Backend {
             case "bookListByTypeId": {
                 String sec = s("secTypeId"), first = s("firstTypeId");
                 Double min = pd("priceLimitMin"), max = pd("priceLimitMax");
-                Stream<JsonObject> st = T("book").stream();
+                Stream<JsonObject> st = table("book").stream();
                 if ("recommend".equals(sec)) { // 二级分类或它的一级分类是推荐、热门的书
                     st = st.filter(x -> Stream.of(get("type", str(x, "FL")), get("type", str(x, "LB"))).anyMatch(y -> in(y, "IS_REC") + in(y, "IS_HOT") > 0));
                 } else if (sec != null && !"allType".equals(sec)) {
@@ -291,7 +291,7 @@ final class Backend {
                 return page(st.map(x -> view(x, at)).collect(Collectors.toList()));
             }
             case "hotSearchLsit":
-                return arr(T("hot").stream());
+                return arr(table("hot").stream());
             case "bookDetailById":
                 return view(book(), shop());
             case "bookListByStrOrCode": {
@@ -314,7 +314,7 @@ final class Backend {
                 JsonObject row = find("cart", r -> str(r, "USERS_ID").equals(uid) && in(r, "TYPE") == type && str(r, "SHOP_ID").equals(shopId) && str(r, "BOOK_ID").equals(bid));
                 n += in(row, "NUM");
                 if (n > stock(sh, b)) throw err("库存不足");
-                if (row == null) T("cart").add(row = obj("ID", id("k"), "USERS_ID", uid, "TYPE", type, "SHOP_ID", sh, "BOOK_ID", bid, "CREATETIME", now()));
+                if (row == null) table("cart").add(row = obj("ID", id("k"), "USERS_ID", uid, "TYPE", type, "SHOP_ID", sh, "BOOK_ID", bid, "CREATETIME", now()));
                 put(row, "NUM", n);
                 return null;
             }
@@ -338,7 +338,7 @@ final class Backend {
             case "delShopCars": {
                 String uid = str(user(), "ID");
                 List<String> ids = Arrays.asList(req("carIds", "请选择图书").split(","));
-                T("cart").removeIf(r -> str(r, "USERS_ID").equals(uid) && ids.contains(str(r, "ID")));
+                table("cart").removeIf(r -> str(r, "USERS_ID").equals(uid) && ids.contains(str(r, "ID")));
                 return null;
             }
 
@@ -373,7 +373,7 @@ final class Backend {
                 if (rows.size() != ids.size()) throw err("购物车中没有这些图书");
                 if (rows.stream().map(r -> str(r, "SHOP_ID")).distinct().count() > 1) throw err("一次只能结算同一书店的图书");
                 o = order(u, str(rows.get(0), "SHOP_ID"), rows.stream().map(r -> new String[]{str(r, "BOOK_ID"), str(r, "NUM")}).collect(Collectors.toList()));
-                T("cart").removeAll(rows);
+                table("cart").removeAll(rows);
                 return orderInfo(o);
             }
             case "alipaySign":
@@ -448,7 +448,7 @@ final class Backend {
                 if (in(c, "SJ") == 1) throw err("该券只能在抢券时段领取");
                 if (str(c, "USE_END_TIME").compareTo(now()) <= 0) throw err("优惠券已过期");
                 if (find("ucoupon", x -> str(x, "USERS_ID").equals(str(me, "ID")) && str(x, "COUPON_ID").equals(str(c, "ID"))) != null) throw new Err("032", "已经领过了");
-                T("ucoupon").add(obj("ID", id("uc"), "USERS_ID", str(me, "ID"), "COUPON_ID", str(c, "ID"), "TYPE", 2, "IS_USE", 0, "ORDERS_ID", "", "SLOT_ID", "", "CREATETIME", now()));
+                table("ucoupon").add(obj("ID", id("uc"), "USERS_ID", str(me, "ID"), "COUPON_ID", str(c, "ID"), "TYPE", 2, "IS_USE", 0, "ORDERS_ID", "", "SLOT_ID", "", "CREATETIME", now()));
                 return null;
             }
             case "receiveCouponSJ": {
@@ -459,7 +459,7 @@ final class Backend {
                 if (find("ucoupon", x -> str(x, "USERS_ID").equals(str(me, "ID")) && str(x, "SLOT_ID").equals(str(slot, "ID"))) != null) throw new Err("032", "已经领过了");
                 JsonArray pool = slot.getAsJsonArray("pool");
                 String cid = pool.get(rnd.nextInt(pool.size())).getAsString();
-                T("ucoupon").add(obj("ID", id("uc"), "USERS_ID", str(me, "ID"), "COUPON_ID", cid, "TYPE", 1, "IS_USE", 0, "ORDERS_ID", "", "SLOT_ID", str(slot, "ID"), "CREATETIME", now()));
+                table("ucoupon").add(obj("ID", id("uc"), "USERS_ID", str(me, "ID"), "COUPON_ID", cid, "TYPE", 1, "IS_USE", 0, "ORDERS_ID", "", "SLOT_ID", str(slot, "ID"), "CREATETIME", now()));
                 return null;
             }
             case "myCouponListPage": {
@@ -479,14 +479,14 @@ final class Backend {
             case "saveAddress": {
                 u = user();
                 JsonObject r = address(obj("ID", id("ad"), "USERS_ID", str(u, "ID")));
-                T("address").add(r);
+                table("address").add(r);
                 return defaults(r);
             }
             case "updateAddress":
                 return defaults(address(mine("address", "地址不存在")));
             case "delAddress": {
                 JsonObject r = mine("address", "地址不存在");
-                T("address").remove(r);
+                table("address").remove(r);
                 put(r, "IS_DEFAULT", 0);
                 return defaults(r);
             }
@@ -512,7 +512,7 @@ final class Backend {
                 if (byPhone(phone) != null) throw err("该手机号已注册");
                 checkCode(phone, 0);
                 String id = id("u");
-                T("user").add(obj("ID", id, "PHONE", phone, "password", pw, "NICK_NAME", "书友" + phone.substring(7), "SEX", 0,
+                table("user").add(obj("ID", id, "PHONE", phone, "password", pw, "NICK_NAME", "书友" + phone.substring(7), "SEX", 0,
                         "SHOP_ID", shop(), "ICON", img("user", id), "jhToken", link("jh", id), "CREATETIME", now()));
                 return null;
             }
@@ -594,7 +594,7 @@ final class Backend {
                 if (in(n, "PAY_STATUS") == 2) throw err("已付款，请申请退款");
                 put(a, "SIGN_NUM", in(a, "SIGN_NUM") - 1);
                 if (in(a, "IS_FREE") == 1) put(n, "PAY_STATUS", 2, "CANCELLED", 1, "REMARK", s("content"));
-                else T("sign").remove(n);
+                else table("sign").remove(n);
                 return null;
             }
             case "appActivitySignRefund": {
@@ -621,7 +621,7 @@ final class Backend {
     /** Makes an unpaid order of lines {bookId, num} in one shop from the request's delivery, invoice and coupon params. */
     private JsonObject order(JsonObject u, String shopId, List<String[]> lines) {
         JsonObject shop = need("shop", shopId, "书店不存在");
-        String id = p.containsKey("ID") ? p.get("ID") : id("o"), code = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (++seq);
+        String id = params.containsKey("ID") ? params.get("ID") : id("o"), code = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (++seq);
         JsonArray bl = new JsonArray();
         double total = 0;
         for (String[] l : lines) {
@@ -640,7 +640,7 @@ final class Backend {
                 "LADING_CODE", "", "TH_IMG", "", "LINK_NAME", str(u, "NICK_NAME"), "LINK_PHONE", str(u, "PHONE"), "LINK_ADDRESS", str(shop, "ADDRESS"));
         double fee = 0;
         if (dt == 1) {
-            JsonObject ad = find("address", x -> str(x, "ID").equals(p.get("addressId")) && str(x, "USERS_ID").equals(str(u, "ID")));
+            JsonObject ad = find("address", x -> str(x, "ID").equals(params.get("addressId")) && str(x, "USERS_ID").equals(str(u, "ID")));
             if (ad == null) throw err("请选择收货地址");
             fee = fee(shop, str(ad, "PROVINCE_ID"), str(ad, "CITY_ID"));
             put(o, "LINK_NAME", str(ad, "LINK_NAME"), "LINK_PHONE", str(ad, "LINK_PHONE"),
@@ -669,7 +669,7 @@ final class Backend {
         if (pay == 0) put(o, "STATUS", 1, "PAY_TIME", now()); // 无需支付
         for (String[] l : lines) move(o, get("book", l[0]), -Integer.parseInt(l[1]));
         if (uc != null) put(uc, "IS_USE", 1, "ORDERS_ID", id);
-        T("order").add(o);
+        table("order").add(o);
         return o;
     }
 
@@ -723,7 +723,7 @@ final class Backend {
     }
 
     private JsonObject[] line(String detailId) {
-        for (JsonObject o : T("order"))
+        for (JsonObject o : table("order"))
             for (JsonElement x : o.getAsJsonArray("bookList")) if (str(x.getAsJsonObject(), "ID").equals(detailId)) return new JsonObject[]{o, x.getAsJsonObject()};
         throw err("订单中没有这本书");
     }
@@ -733,7 +733,7 @@ final class Backend {
                 "ORDERS_DETAIL_ID", str(line, "ID"), "BOOK_ID", str(line, "BOOK_ID"), "SHOP_ID", str(o, "SHOP_ID"), "NUM", in(line, "NUM"), "PRICE", num(line, "PRICE"),
                 "AMOUNT", money(in(line, "NUM") * num(line, "PRICE")), "RE_REASON", reason, "IMAGE", image == null ? "" : image, "TYPE", type, "STATUS", 0,
                 "RE_TIME", "", "RE_PAY_CODE", "", "CREATETIME", now());
-        T("refund").add(r);
+        table("refund").add(r);
         return r;
     }
 
@@ -781,7 +781,7 @@ final class Backend {
                 "LINK_EMAIL", email == null ? "" : email, "SIGN_CODE", code, "QR_CODE", img("qr", "sign-" + code), "PAY_STATUS", in(a, "IS_FREE") == 1 ? 1 : 0,
                 "PAYMENT_AMOUNT", 0, "IS_REFUND", 0, "REFUND_STATUS", 0, "REMARK", "", "CANCELLED", 0, "CREATETIME", now());
         put(a, "SIGN_NUM", in(a, "SIGN_NUM") + 1);
-        T("sign").add(n);
+        table("sign").add(n);
         return n;
     }
 
@@ -944,7 +944,7 @@ final class Backend {
             body = str(init, "shopName") + " · 线上购书、到店自提、活动报名。";
         } else {
             String table = kind.equals("pub") ? "book" : kind.equals("info") ? "news" : kind.equals("jh") ? "user" : kind;
-            JsonObject r = t.containsKey(table) ? get(table, id) : null;
+            JsonObject r = tables.containsKey(table) ? get(table, id) : null;
             if (r == null) return null;
             title = Stream.of("SM", "TITLE", "NAME", "NICK_NAME").map(k -> str(r, k)).filter(v -> !v.isEmpty()).findFirst().orElse(id);
             if (kind.equals("pub")) title += " · 出版信息";
@@ -959,16 +959,16 @@ final class Backend {
 
     // ------------------------------------------------------------------ 通用
 
-    private List<JsonObject> T(String table) {
-        return t.computeIfAbsent(table, k -> new ArrayList<>());
+    private List<JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
     private List<JsonObject> filter(String table, Predicate<JsonObject> f) {
-        return T(table).stream().filter(f).collect(Collectors.toList());
+        return table(table).stream().filter(f).collect(Collectors.toList());
     }
 
     private JsonObject find(String table, Predicate<JsonObject> f) {
-        return T(table).stream().filter(f).findFirst().orElse(null);
+        return table(table).stream().filter(f).findFirst().orElse(null);
     }
 
     private JsonObject get(String table, String id) {
@@ -1031,7 +1031,7 @@ final class Backend {
 
     /** The request's param, trimmed; null when absent or empty. */
     private String s(String k) {
-        String v = p.get(k);
+        String v = params.get(k);
         return v == null || v.trim().isEmpty() ? null : v.trim();
     }
 
