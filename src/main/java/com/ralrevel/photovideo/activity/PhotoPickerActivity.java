@@ -167,7 +167,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
                 List<String> photos = pickerFragment.getPhotoGridAdapter().getCurrentPhotoPaths();
                 List<String> imgPaths = pickerFragment.getPhotoGridAdapter().getCurrentImgPaths();
                 Log.d(TAG, "setOnPhotoClickListener  onclick");
-                if (photo.getType() == 2) {/*视频点击*/
+                if (photo.getType() == PhotoVideo.TYPE_VIDEO) {/*视频点击*/
                     if (selectedItemCount >= 1) {
                         Toast.makeText(PhotoPickerActivity.this, "不能同时选择图片或视频", Toast.LENGTH_SHORT).show();
                     } else {
@@ -273,8 +273,8 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_select_vp) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_select_vp) {
             Log.e("photo", "c");
             ArrayList<String> selectPhotos = pickerFragment.getPhotoGridAdapter().getSelectedPhotoPaths();
             Log.d(TAG, "btn_select_vp click");
@@ -308,7 +308,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
                 }
                 finish();
             }
-        } else if (i == R.id.iv_return_photopicker) {
+        } else if (viewId == R.id.iv_return_photopicker) {
             finish();
         }
     }
