@@ -73,7 +73,6 @@ public class HomeTehuiAdapter extends RecyclerView.Adapter{
             tvName = itemView.findViewById(R.id.tv_name);
             tvPrice = itemView.findViewById(R.id.tv_price);
             tvOldPrice = itemView.findViewById(R.id.tv_old_price);
-            // setFlags replaces the whole flag set, so strike-through is the only paint flag left.
             // It is set once per holder because every row shows the original price struck out.
             tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             itemView.setOnClickListener(new View.OnClickListener() {

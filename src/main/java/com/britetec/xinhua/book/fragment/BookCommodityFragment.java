@@ -151,8 +151,6 @@ public class BookCommodityFragment extends BaseFragment {
         tvName = (TextView) view.findViewById(R.id.tv_name);
         tvPrice = (TextView) view.findViewById(R.id.tv_price);
         tvOldPrice = (TextView) view.findViewById(R.id.tv_old_price);
-        // setFlags replaces all existing paint flags with strike-through alone, rather than adding
-        // it.
         tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
 
         tvAuthor = (TextView) view.findViewById(R.id.tv_author);
