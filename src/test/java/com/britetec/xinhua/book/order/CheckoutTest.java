@@ -70,6 +70,16 @@ public class CheckoutTest extends AppTest {
         return account;
     }
 
+    /** 选用优惠券，在可用券列表里点第一张。 */
+    private static void takeTheFirstCoupon(Activity account) {
+        account.findViewById(R.id.radio_coupon_y).performClick();
+        account.findViewById(R.id.tv_coupon_info).performClick();
+        Intent toCoupons = shadowOf(account).getNextStartedActivity();
+        EnableCouponActivity coupons = Robolectric.buildActivity(EnableCouponActivity.class, toCoupons).setup().get();
+        row(coupons.findViewById(R.id.recyclerView), 0).performClick();
+        shadowOf(account).receiveResult(toCoupons, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+    }
+
     /** 点“购买”并确认；支付走完后这一页关闭。 */
     private static void buy(Activity account) {
         account.findViewById(R.id.tv_pay).performClick();
@@ -115,12 +125,7 @@ public class CheckoutTest extends AppTest {
         OrderAccountActivity account = buyNow("b26", "3");
         View page = account.getWindow().getDecorView();
         assertEquals("有可用优惠券", text(page, R.id.coupon_info));
-        account.findViewById(R.id.radio_coupon_y).performClick();
-        account.findViewById(R.id.tv_coupon_info).performClick();
-        Intent toCoupons = shadowOf(account).getNextStartedActivity();
-        EnableCouponActivity coupons = Robolectric.buildActivity(EnableCouponActivity.class, toCoupons).setup().get();
-        row(coupons.findViewById(R.id.recyclerView), 0).performClick();
-        shadowOf(account).receiveResult(toCoupons, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        takeTheFirstCoupon(account);
         assertEquals("¥44.0", text(page, R.id.tv_total_price));
     }
 
@@ -139,12 +144,7 @@ public class CheckoutTest extends AppTest {
         waitFor("coupon info", () -> text(page, R.id.coupon_info).length() > 0);
         assertEquals("¥76.0", text(page, R.id.tv_total_price));
 
-        account.findViewById(R.id.radio_coupon_y).performClick();
-        account.findViewById(R.id.tv_coupon_info).performClick();
-        Intent toCoupons = shadowOf(account).getNextStartedActivity();
-        EnableCouponActivity coupons = Robolectric.buildActivity(EnableCouponActivity.class, toCoupons).setup().get();
-        row(coupons.findViewById(R.id.recyclerView), 0).performClick();
-        shadowOf(account).receiveResult(toCoupons, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        takeTheFirstCoupon(account);
         assertEquals("¥66.0", text(page, R.id.tv_total_price));
 
         // 快递到北京（省外运费 12），优惠券仍算在内
